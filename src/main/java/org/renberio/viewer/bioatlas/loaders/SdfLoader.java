@@ -1,0 +1,47 @@
+package org.renberio.viewer.bioatlas.loaders;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+import org.renberio.viewer.bioatlas.loaders.sdf.SdfParser;
+import org.renberio.viewer.objects.ObjectContainer;
+
+/**
+ * Small file loader. Passes its parameter object on to the parser.
+ */
+public class SdfLoader implements Loader
+{
+
+  /**
+   * Stays null until setParameterObject is called; the stream variant of load hands it to the
+   * parser.
+   */
+  private Object parameterObject = null;
+
+	public ObjectContainer load(InputStream inputStream) throws IOException{
+          // give sdf loader the parameter object (may be null)
+		AbstractParser parser = new SdfParser(inputStream);
+                ((SdfParser)parser).setParameterObject(parameterObject);
+		return parser.parse();
+	}
+
+	public ObjectContainer load(URL aUrl) throws IOException{
+		// The stream is opened and closed within this call, after parse has returned.
+		InputStream inputStream = aUrl.openStream();
+		AbstractParser parser = new SdfParser(inputStream);
+
+		ObjectContainer result = parser.parse();
+		inputStream.close();
+		inputStream = null;
+		return result;
+	}
+
+  @Override
+  public void setParameterObject( Object parameterObject ) {
+    this.parameterObject = parameterObject;
+  }
+
+
+
+}
