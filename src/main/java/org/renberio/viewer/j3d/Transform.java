@@ -42,6 +42,8 @@ public class Transform
         entry = new BranchGroup();
         transformGroup = new TransformGroup();
         transformGroup.setCapability( 14 );
+        transformGroup.setCapability( TransformGroup.ALLOW_TRANSFORM_READ );
+        transformGroup.setCapability( TransformGroup.ALLOW_TRANSFORM_WRITE );
         // The entry branch holds the transform group, and all content and behaviors hang below the
         // transform group.
         entry.addChild( transformGroup );

@@ -35,6 +35,10 @@ public class StrategyManager
 
   private transient String description = "";
   private transient float progress = 0f;
+  /**
+   * Number of loops over collections under way; the computation has finished when none is.
+   */
+  private transient volatile int running = 0;
 
   private transient boolean canCancel = true;
   private transient boolean isCanceled = false;
@@ -180,7 +184,8 @@ public class StrategyManager
     Iterator it = objects.iterator();
 
     float cpt = 0;
-    float sum = objects.size() / 100f;
+    float sum = 100f / objects.size();
+    ++running;
 
     while ( it.hasNext() )
     {
@@ -194,6 +199,7 @@ public class StrategyManager
     }
 
     progress = 0;
+    --running;
   }
 
   /**
@@ -301,7 +307,8 @@ public class StrategyManager
     // execution must only occur on selected objects
     Iterator it = objects2Process.iterator();
     float cpt = 0;
-    float sum = objects.size() / 100f;
+    float sum = 100f / objects.size();
+    ++running;
 
     while ( it.hasNext() )
     {
@@ -316,6 +323,7 @@ public class StrategyManager
     }
 
     progress = 0;
+    --running;
   }
 
   /**
@@ -387,7 +395,8 @@ public class StrategyManager
   {
     Iterator iter = objects.iterator();
 
-    float sum = objects.size() / 100;
+    float sum = 100f / objects.size();
+    ++running;
     float cpt = 0;
 
     while ( iter.hasNext() )
@@ -401,6 +410,7 @@ public class StrategyManager
     }
 
     progress = 0;
+    --running;
   }
 
   /**
@@ -416,7 +426,8 @@ public class StrategyManager
   {
     Iterator iter = objects.iterator();
 
-    float sum = objects.size() / 100;
+    float sum = 100f / objects.size();
+    ++running;
     float cpt = 0;
 
     while ( iter.hasNext() )
@@ -439,6 +450,7 @@ public class StrategyManager
       }
     }
     progress = 0;
+    --running;
   }
 
   /**
@@ -483,7 +495,7 @@ public class StrategyManager
    */
   public boolean hasFinished()
   {
-    return false;
+    return running == 0;
   }
 
   /**

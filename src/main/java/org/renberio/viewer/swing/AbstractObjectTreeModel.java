@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
 
+import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
@@ -109,6 +110,7 @@ public class AbstractObjectTreeModel
 		objectMap.clear();
 
 		add(object);
+		fireTreeStructureChanged();
 		}
 
 	/**
@@ -144,6 +146,18 @@ public class AbstractObjectTreeModel
 	public void update(AbstractObject object)
 		{
 		add(object);
+		fireTreeStructureChanged();
+		}
+
+	/** Tells the listeners that the tree below the root may have changed. */
+	private void fireTreeStructureChanged()
+		{
+		TreeModelEvent event = new TreeModelEvent(this, new Object[] { object });
+		Iterator iterator = new Vector(listeners).iterator();
+		while(iterator.hasNext())
+			{
+			((TreeModelListener)iterator.next()).treeStructureChanged(event);
+			}
 		}
 
 	/** Return the context data object provided in the constructor. */

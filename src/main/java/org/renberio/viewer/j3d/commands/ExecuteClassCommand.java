@@ -24,6 +24,7 @@ public class ExecuteClassCommand extends PropagateCommand {
         // The wrapped command runs only when the object's class is objectClass or a subclass of
         // it. Other objects are skipped.
         if (objectClass.isAssignableFrom(getObject().getClass())) {
+            getCommand().setParent(getParent());
             getContextData().getStrategyManager().execute(getObject(), getCommand());
         }
     }

@@ -27,6 +27,7 @@ public class TextureAlphaModifier {
   public void visit (ImageComponent2D img) {
 
     BufferedImage bufImg = img.getImage();
+    visit (bufImg);
     img.set (bufImg);
   }
 

@@ -2,7 +2,6 @@ package org.renberio.viewer.bioatlas.loaders.rdb;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
@@ -23,23 +22,20 @@ public class RdbFieldParser
   
   /**
    * Tokens are matched to names by position: with order [id, name], "7\t x " yields {id=7,
-   * name=x}. With no field order set, an empty map is returned. StringTokenizer treats consecutive
-   * tabs as a single separator.
+   * name=x}. With no field order set, an empty map is returned. An empty field gives an empty
+   * value.
    */
   public Map create( String aTsvString )
   {
     Map fieldMap = new HashMap(  );
     if( fieldOrder == null )
       return fieldMap;
-    StringTokenizer stringTokenizer = new StringTokenizer( aTsvString, "\t" );
-    int n = 0;
-    while( stringTokenizer.hasMoreTokens() ) {
-      String token = stringTokenizer.nextToken( );
+    String[] tokens = aTsvString.split( "\t", -1 );
+    for( int n = 0; n < tokens.length; n++ ) {
+      String token = tokens[ n ];
       token = token.trim( );
       fieldMap.put( fieldOrder.elementAt( n ), token );
-      n++;
     }
-    stringTokenizer = null;
     aTsvString = null;
     return fieldMap;
   }

@@ -1,0 +1,50 @@
+package org.renberio.viewer.objects;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+import junit.framework.TestCase;
+
+import org.renberio.viewer.j3d.ContextData;
+import org.renberio.viewer.j3d.operations.TestOperation;
+import org.renberio.viewer.util.XmlTag;
+
+/**
+ * Operations are written to XML with the ids of their objects and read back.
+ */
+public class OperationTest extends TestCase
+{
+    public void testSerializeAndDeserialize() throws Exception
+    {
+        ContextData contextData = new ContextData( null );
+        ObjectContainer layer = new ObjectContainer();
+        layer.setName( "layer" );
+        ObjectContainer chain = new ObjectContainer();
+        chain.setName( "A" );
+        ObjectContainer other = new ObjectContainer();
+        other.setName( "B" );
+        layer.addObject( chain );
+        layer.addObject( other );
+        contextData.getObjectContainer().addObject( layer );
+
+        Operation operation = new TestOperation( null, "SELECT" );
+        operation.setObject( chain );
+        Collection objects = new ArrayList();
+        objects.add( other );
+        objects.add( layer );
+        operation.setObjects( objects );
+
+        String xml = operation.serialize( contextData ).toString();
+        Iterator operations = Operation.deserialize( contextData, XmlTag.deserializeString( xml ) ).iterator();
+
+        Operation update = (Operation)operations.next();
+        assertEquals( "UPDATE-SELECT", update.getId() );
+        assertFalse( update.isSerializeable() );
+        Operation read = (Operation)operations.next();
+        assertTrue( read instanceof TestOperation );
+        assertEquals( "SELECT", read.getId() );
+        assertSame( chain, read.getObject() );
+        assertEquals( objects, read.getObjects() );
+    }
+}

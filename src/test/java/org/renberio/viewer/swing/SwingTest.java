@@ -1,0 +1,105 @@
+package org.renberio.viewer.swing;
+
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Collection;
+
+import javax.swing.JDialog;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import junit.framework.TestCase;
+
+import org.renberio.viewer.bioatlas.contexts.MoleculeContext;
+import org.renberio.viewer.j3d.ContextData;
+import org.renberio.viewer.j3d.commands.ObjectCommand;
+import org.renberio.viewer.objects.ObjectContainer;
+import org.renberio.viewer.objects.StrategyManager;
+
+/**
+ * The console, the object tree model and the progress dialog.
+ */
+public class SwingTest extends TestCase
+{
+    public void testConsoleInterpretsStatements()
+    {
+        JConsole console = new JConsole();
+        console.interpret( "int answer = 6 * 7;" );
+        console.interpret( "System.setProperty(\"renberio.console.test\", String.valueOf(answer));" );
+        assertEquals( "42", System.getProperty( "renberio.console.test" ) );
+    }
+
+    public void testObjectTreeModelRefreshesTree() throws Exception
+    {
+        final ObjectContainer root = new ObjectContainer();
+        final ObjectContainer child = new ObjectContainer();
+        root.addObject( child );
+        final AbstractObjectTreeModel model = new AbstractObjectTreeModel( new ContextData( null ), root );
+        assertEquals( child, model.getChild( root, 0 ) );
+        assertTrue( model.isLeaf( child ) );
+
+        final JTree tree = new JTree( model );
+        final int[] rows = new int[1];
+        SwingUtilities.invokeAndWait( new Runnable()
+        {
+            public void run()
+            {
+                tree.expandRow( 0 );
+                child.addObject( new ObjectContainer() );
+                root.addObject( new ObjectContainer() );
+                model.update( root );
+                tree.expandRow( 1 );
+                rows[0] = tree.getRowCount();
+            }
+        } );
+        assertEquals( 4, rows[0] );
+    }
+
+    /**
+     * A computation taking about three seconds shows the dialog, which closes when it ends.
+     */
+    public void testProgressDialogFollowsComputation() throws Exception
+    {
+        MoleculeContext context = new MoleculeContext();
+        final ContextData contextData = context.getContextData();
+        final StrategyManager strategyManager = contextData.getStrategyManager();
+        final Collection objects = new ArrayList();
+        for ( int i = 0; i < 60; i++ )
+        {
+            objects.add( new ObjectContainer() );
+        }
+        final int[] maxProgress = new int[1];
+        Thread computation = new Thread()
+        {
+            public void run()
+            {
+                strategyManager.execute( objects, new ObjectCommand( contextData )
+                {
+                    public void execute()
+                    {
+                        maxProgress[0] = Math.max( maxProgress[0], strategyManager.getProgress() );
+                        try { Thread.sleep( 50 ); } catch ( InterruptedException e ) { }
+                    }
+                } );
+            }
+        };
+        computation.start();
+        ComponentFactory.progressDialog( "Working", null, strategyManager, context );
+        Thread.sleep( 2500 );
+        assertTrue( "dialog shown", isDialogShowing() );
+        computation.join();
+        Thread.sleep( 500 );
+        assertFalse( "dialog closed", isDialogShowing() );
+        assertTrue( maxProgress[0] > 90 && maxProgress[0] <= 100 );
+    }
+
+    private static boolean isDialogShowing()
+    {
+        Window[] windows = Window.getWindows();
+        for ( int i = 0; i < windows.length; i++ )
+        {
+            if ( windows[i] instanceof JDialog && windows[i].isShowing() ) return true;
+        }
+        return false;
+    }
+}
