@@ -160,6 +160,7 @@ public class PopupMenu extends Vector implements Module {
                  } else {
                      popupMenu.show(component, location.x, location.y);
                  }
+                 CursorManager.restoreCursor((java.awt.Component)e.getSource());
             }
         }
             

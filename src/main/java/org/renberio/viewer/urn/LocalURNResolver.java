@@ -73,7 +73,7 @@ public class LocalURNResolver implements URNResolver {
 		}
 
 		// Replace '|' macro characters with line break characters.
-		data = Replacer.replace(data, "|", "\n\r");
+		data = Replacer.replace(data, "|", "\r\n");
 
 		// Turn the data String into a recognizable
 		// ByteArrayInputStream

@@ -1,0 +1,349 @@
+package org.renberio.viewer.bioatlas;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.media.j3d.Transform3D;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+
+import org.renberio.viewer.applet.AppletStub;
+import org.renberio.viewer.bioatlas.contexts.MoleculeContext;
+import org.renberio.viewer.bioatlas.contexts.MoleculeDispatch;
+import org.renberio.viewer.bioatlas.loaders.Loader;
+import org.renberio.viewer.bioatlas.loaders.PdbLoader;
+import org.renberio.viewer.bioatlas.loaders.RdbLoader;
+import org.renberio.viewer.bioatlas.loaders.SdfLoader;
+import org.renberio.viewer.bioatlas.loaders.SmilesLoader;
+import org.renberio.viewer.bioatlas.modules.AbstractModule;
+import org.renberio.viewer.bioatlas.modules.AttenuationModule;
+import org.renberio.viewer.bioatlas.modules.AvatarSwitchModule;
+import org.renberio.viewer.bioatlas.modules.CaptureModule;
+import org.renberio.viewer.bioatlas.modules.PasteModule;
+import org.renberio.viewer.bioatlas.modules.RunApplicationModule;
+import org.renberio.viewer.bioatlas.modules.SaveAsModule;
+import org.renberio.viewer.bioatlas.modules.SlabModule;
+import org.renberio.viewer.bioatlas.modules.SolidRenderingModule;
+import org.renberio.viewer.bioatlas.modules.StereoModule;
+import org.renberio.viewer.interfaces.ApplicationContext;
+import org.renberio.viewer.j3d.ContextData;
+import org.renberio.viewer.j3d.GCThread;
+import org.renberio.viewer.j3d.behaviors.dispatcher.Dispatch;
+import org.renberio.viewer.j3d.commands.SpawnCommand;
+import org.renberio.viewer.j3d.operations.ParameterStringOperation;
+import org.renberio.viewer.objects.ObjectContainer;
+import org.renberio.viewer.objects.Operation;
+import org.renberio.viewer.swing.ContextPanel;
+import org.renberio.viewer.swing.CursorManager;
+import org.renberio.viewer.swing.JConsole;
+import org.renberio.viewer.swing.JStatusBar;
+import org.renberio.viewer.swing.Menu;
+import org.renberio.viewer.swing.Module;
+import org.renberio.viewer.swing.PopupMenu;
+import org.renberio.viewer.urn.LocalURNResolver;
+import org.renberio.viewer.urn.URNStreamHandler;
+import org.renberio.viewer.util.Log;
+
+/**
+ * The viewer application: the molecule view with its menus, popup menu and status bar. It shows
+ * the structures its applet parameters give: subvolume0, subvolume1, ... each the URL of a
+ * structure (file:, http: or urn:renberio:parameter:NAME for the text of parameter NAME), read by
+ * the loader the URL's ending names; smiles0, smiles1, ... each SMILES text.
+ */
+public class Capture implements Application, ApplicationContext, PopupContext
+{
+    private static final Log log = new Log(Capture.class);
+
+    private static final URNStreamHandler urnStreamHandler = new URNStreamHandler();
+
+    private HashMap applicationContext = new HashMap();
+    private JPanel component;
+    private MoleculeContext moleculeContext;
+    private JStatusBar statusBar;
+    private ArrayList menus = new ArrayList();
+    private PopupMenu popupMenu;
+    /** The views saved by name, in the order they were saved. */
+    private Map savedViews = new LinkedHashMap();
+
+    /**
+     * Starts the viewer in a frame; each argument name=value is an applet parameter.
+     */
+    public static void main(String[] args)
+    {
+        AppletStub appletStub = new AppletStub();
+        for (int i = 0; i < args.length; i++)
+        {
+            int index = args[i].indexOf('=');
+            if (index > 0)
+                appletStub.setParameter(args[i].substring(0, index), args[i].substring(index + 1));
+        }
+        final Capture capture = new Capture();
+        capture.set("AppletStub", appletStub);
+        JFrame frame = new JFrame(Parameter.applicationName);
+        frame.setSize(800, 800);
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        capture.set("ParentContainer", frame);
+        capture.init();
+        capture.start();
+        frame.setContentPane((JComponent) capture.getComponent());
+        frame.addWindowListener(new WindowAdapter()
+            {
+                public void windowClosing(WindowEvent e)
+                {
+                    capture.stop();
+                    capture.destroy();
+                }
+            });
+        frame.setVisible(true);
+        capture.update();
+        capture.startVisualization();
+    }
+
+    // APPLICATION CONTEXT //
+
+    public ApplicationContext getApplicationContext()
+    {
+        return this;
+    }
+
+    public Object get(String key)
+    {
+        return applicationContext.get(key);
+    }
+
+    public void set(String key, Object value)
+    {
+        applicationContext.put(key, value);
+    }
+
+    // APPLICATION //
+
+    public Component getComponent()
+    {
+        return component;
+    }
+
+    public MoleculeContext getMoleculeContext()
+    {
+        return moleculeContext;
+    }
+
+    /**
+     * Builds the molecule view, its menus, popup menu and status bar.
+     */
+    public void init()
+    {
+        GCThread.initialize();
+        CursorManager.createCursor("PanZ", Cursor.getPredefinedCursor(Cursor.N_RESIZE_CURSOR));
+        CursorManager.createCursor("Select", Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+
+        moleculeContext = new MoleculeContext();
+        ContextData contextData = moleculeContext.getContextData();
+        contextData.setAppletStub((java.applet.AppletStub) get("AppletStub"));
+        contextData.setProperty("Application", this);
+        component = new JPanel(new BorderLayout());
+        contextData.setComponent(component);
+        statusBar = new JStatusBar();
+        contextData.setProperty(MoleculeDispatch.STATUS_DISPLAY, statusBar);
+
+        JMenuBar menuBar = new JMenuBar();
+        addMenu(menuBar, "File", new Module[] {
+            new RunApplicationModule("New window", contextData),
+            new SaveAsModule("Save view as", contextData, this),
+            new CaptureModule("Capture image", contextData),
+            new ConsoleModule("Console", contextData) });
+        addMenu(menuBar, "Edit", new Module[] {
+            new PasteModule("Paste", contextData, new Operation(moleculeContext, "PASTE", null)) });
+        addMenu(menuBar, "View", new Module[] {
+            new AttenuationModule("Attenuation", contextData),
+            new AvatarSwitchModule("Avatar switching", contextData),
+            new SlabModule("Slab", contextData),
+            new SolidRenderingModule("Line rendering", contextData),
+            new StereoModule("Stereo", contextData) });
+
+        component.add(menuBar, BorderLayout.NORTH);
+        component.add(new ContextPanel(moleculeContext), BorderLayout.CENTER);
+        component.add(statusBar, BorderLayout.SOUTH);
+
+        popupMenu = new PopupMenu(moleculeContext, this);
+        moleculeContext.addMouseListener(popupMenu.getMouseListener());
+        moleculeContext.addMouseMotionListener(popupMenu.getMouseListener());
+        initializePopupMenu();
+
+        contextData.getDispatcher().registerDispatches("SAVE_VIEW_AS", Collections.singleton(new Dispatch()
+            {
+                public void dispatch(ContextData contextData, Operation operation)
+                {
+                    savedViews.put(((ParameterStringOperation) operation).getParameter(),
+                        contextData.getContext().getViewingPlatformTransform());
+                }
+            }));
+    }
+
+    private void addMenu(JMenuBar menuBar, String name, Module[] modules)
+    {
+        Menu menu = new Menu(name);
+        for (int i = 0; i < modules.length; i++)
+            menu.add(modules[i]);
+        menuBar.add(menu.getComponent());
+        menus.add(menu);
+    }
+
+    /**
+     * Makes the structures known to urn:renberio:parameter: URLs.
+     */
+    public void start()
+    {
+        LocalURNResolver.register(this);
+    }
+
+    /**
+     * Loads and shows each structure the parameters give.
+     */
+    public void startVisualization()
+    {
+        java.applet.AppletStub appletStub = (java.applet.AppletStub) get("AppletStub");
+        String spec;
+        for (int i = 0; (spec = appletStub.getParameter("subvolume" + i)) != null; i++)
+        {
+            String name = spec.toLowerCase();
+            Loader loader = name.endsWith(".sdf") || name.endsWith(".mol") ? new SdfLoader()
+                : name.endsWith(".rdb") ? (Loader) new RdbLoader() : new PdbLoader();
+            try
+            {
+                URL url = new URL(null, spec, spec.startsWith("urn:") ? urnStreamHandler : null);
+                show(loader.load(url), spec);
+            }
+            catch (Exception e)
+            {
+                show(null, spec);
+            }
+        }
+        for (int i = 0; (spec = appletStub.getParameter("smiles" + i)) != null; i++)
+        {
+            Loader loader = new SmilesLoader();
+            loader.setParameterObject(spec);
+            try
+            {
+                show(loader.load((URL) null), spec);
+            }
+            catch (Exception e)
+            {
+                show(null, spec);
+            }
+        }
+    }
+
+    /**
+     * Shows a loaded structure in the molecule view, or reports that it could not be loaded.
+     */
+    private void show(ObjectContainer container, String source)
+    {
+        if (container == null)
+        {
+            log.error("Cannot load " + source);
+            statusBar.setStatus("Cannot load " + source);
+            return;
+        }
+        ContextData contextData = moleculeContext.getContextData();
+        contextData.getObjectContainer().addObject(container);
+        contextData.getStrategyManager().execute(container, new SpawnCommand(contextData));
+    }
+
+    public void update()
+    {
+        for (Iterator it = menus.iterator(); it.hasNext();)
+            ((Menu) it.next()).update();
+        moleculeContext.update();
+    }
+
+    public void stop()
+    {
+        LocalURNResolver.remove(this);
+    }
+
+    public void destroy()
+    {
+        for (Iterator it = menus.iterator(); it.hasNext();)
+            ((Menu) it.next()).cleanup();
+        popupMenu.cleanup();
+        moleculeContext.getContextData().cleanup();
+    }
+
+    // POPUP CONTEXT //
+
+    /**
+     * Offers saving the view and each saved view.
+     */
+    public void initializePopupMenu()
+    {
+        final ContextData contextData = moleculeContext.getContextData();
+        popupMenu.clear();
+        popupMenu.add(new SaveAsModule("Save view as", contextData, this));
+        for (Iterator it = savedViews.entrySet().iterator(); it.hasNext();)
+        {
+            final Map.Entry view = (Map.Entry) it.next();
+            popupMenu.add(new ItemModule((String) view.getKey(), contextData)
+                {
+                    public void react(ActionEvent event)
+                    {
+                        contextData.getContext().setViewingPlatformTransform((Transform3D) view.getValue());
+                    }
+                });
+        }
+    }
+
+    /**
+     * A plain menu item.
+     */
+    private abstract static class ItemModule extends AbstractModule
+    {
+        private JMenuItem item;
+
+        ItemModule(String name, ContextData contextData)
+        {
+            super(name, contextData);
+            setOperationSerializeable(false);
+        }
+
+        public Component getComponent()
+        {
+            if (item == null)
+            {
+                item = new JMenuItem(getName());
+                item.addActionListener(this);
+            }
+            return item;
+        }
+    }
+
+    /**
+     * Opens the console.
+     */
+    private static class ConsoleModule extends ItemModule
+    {
+        ConsoleModule(String name, ContextData contextData)
+        {
+            super(name, contextData);
+        }
+
+        public void react(ActionEvent event)
+        {
+            new JConsole().showInFrame();
+        }
+    }
+}
