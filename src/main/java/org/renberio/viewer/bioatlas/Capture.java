@@ -17,9 +17,12 @@ import java.util.Map;
 import javax.media.j3d.Transform3D;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 
 import org.renberio.viewer.applet.AppletStub;
 import org.renberio.viewer.bioatlas.contexts.MoleculeContext;
@@ -33,12 +36,19 @@ import org.renberio.viewer.bioatlas.modules.AbstractModule;
 import org.renberio.viewer.bioatlas.modules.AttenuationModule;
 import org.renberio.viewer.bioatlas.modules.AvatarSwitchModule;
 import org.renberio.viewer.bioatlas.modules.CaptureModule;
+import org.renberio.viewer.bioatlas.modules.CoilCheck;
+import org.renberio.viewer.bioatlas.modules.MeshCheck;
 import org.renberio.viewer.bioatlas.modules.PasteModule;
+import org.renberio.viewer.bioatlas.modules.RemoveDistanceModule;
+import org.renberio.viewer.bioatlas.modules.RibbonCheck;
 import org.renberio.viewer.bioatlas.modules.RunApplicationModule;
 import org.renberio.viewer.bioatlas.modules.SaveAsModule;
+import org.renberio.viewer.bioatlas.modules.SelectResiduesModule;
 import org.renberio.viewer.bioatlas.modules.SlabModule;
 import org.renberio.viewer.bioatlas.modules.SolidRenderingModule;
 import org.renberio.viewer.bioatlas.modules.StereoModule;
+import org.renberio.viewer.bioatlas.modules.VanDerWaalsCheck;
+import org.renberio.viewer.bioatlas.modules.WireframeCheck;
 import org.renberio.viewer.interfaces.ApplicationContext;
 import org.renberio.viewer.j3d.ContextData;
 import org.renberio.viewer.j3d.GCThread;
@@ -174,6 +184,7 @@ public class Capture implements Application, ApplicationContext, PopupContext
             new SlabModule("Slab", contextData),
             new SolidRenderingModule("Line rendering", contextData),
             new StereoModule("Stereo", contextData) });
+        addMenu(menuBar, "Representation", createRepresentationModules(contextData));
 
         component.add(menuBar, BorderLayout.NORTH);
         component.add(new ContextPanel(moleculeContext), BorderLayout.CENTER);
@@ -194,13 +205,48 @@ public class Capture implements Application, ApplicationContext, PopupContext
             }));
     }
 
+    /**
+     * Adds a menu of the modules; its entries are brought up to date each time it opens.
+     */
     private void addMenu(JMenuBar menuBar, String name, Module[] modules)
     {
-        Menu menu = new Menu(name);
+        final Menu menu = new Menu(name);
         for (int i = 0; i < modules.length; i++)
             menu.add(modules[i]);
-        menuBar.add(menu.getComponent());
+        JMenu component = (JMenu) menu.getComponent();
+        component.addMenuListener(new MenuListener()
+            {
+                public void menuSelected(MenuEvent e)
+                {
+                }
+
+                public void menuCanceled(MenuEvent e)
+                {
+                }
+
+                public void menuDeselected(MenuEvent e)
+                {
+                    menu.update();
+                }
+            });
+        menuBar.add(component);
         menus.add(menu);
+    }
+
+    /**
+     * The representation items and the selection items of the molecule view; new ones each call,
+     * as a menu item stands in one menu only.
+     */
+    private static Module[] createRepresentationModules(ContextData contextData)
+    {
+        return new Module[] {
+            WireframeCheck.createRepresentationModule(contextData),
+            RibbonCheck.createRepresentationModule(contextData),
+            CoilCheck.createRepresentationModule(contextData),
+            VanDerWaalsCheck.createRepresentationModule(contextData),
+            MeshCheck.createRepresentationModule(contextData),
+            new SelectResiduesModule("Select whole residues", contextData),
+            new RemoveDistanceModule("Remove all distances", contextData) };
     }
 
     /**
@@ -287,13 +333,16 @@ public class Capture implements Application, ApplicationContext, PopupContext
     // POPUP CONTEXT //
 
     /**
-     * Offers saving the view and each saved view.
+     * Offers saving the view, the representation and selection items, and each saved view.
      */
     public void initializePopupMenu()
     {
         final ContextData contextData = moleculeContext.getContextData();
         popupMenu.clear();
         popupMenu.add(new SaveAsModule("Save view as", contextData, this));
+        Module[] representationModules = createRepresentationModules(contextData);
+        for (int i = 0; i < representationModules.length; i++)
+            popupMenu.add(representationModules[i]);
         for (Iterator it = savedViews.entrySet().iterator(); it.hasNext();)
         {
             final Map.Entry view = (Map.Entry) it.next();

@@ -183,6 +183,7 @@ public class Spawner extends BranchGroup
             {
                 BranchGroupHelper.detach( contextData, internalBranch );
                 internalBranch.detach();
+                contextData.getShapeManager().remove( object );
             }
             catch( Exception exception )
             {

@@ -22,6 +22,7 @@ import junit.framework.TestCase;
 
 import org.renberio.viewer.bioatlas.contexts.MoleculeContext;
 import org.renberio.viewer.bioatlas.objects.Layer;
+import org.renberio.viewer.bioatlas.visitors.AtomCollector;
 import org.renberio.viewer.j3d.behaviors.KeyHandler;
 import org.renberio.viewer.j3d.operations.ParameterStringOperation;
 import org.renberio.viewer.swing.JStatusBar;
@@ -79,16 +80,17 @@ public class CaptureTest extends TestCase
         return objects.size();
     }
 
-    /** Clicks the button with the text in any window. */
+    /** Clicks the button with the text in any window shown. */
     private static void click(String text)
     {
         for (Window window : Window.getWindows())
-            for (Object button : find(window, AbstractButton.class, new ArrayList()))
-                if (text.equals(((AbstractButton) button).getText()))
-                {
-                    ((AbstractButton) button).doClick();
-                    return;
-                }
+            if (window.isShowing())
+                for (Object button : find(window, AbstractButton.class, new ArrayList()))
+                    if (text.equals(((AbstractButton) button).getText()))
+                    {
+                        ((AbstractButton) button).doClick();
+                        return;
+                    }
         fail("no " + text);
     }
 
@@ -166,5 +168,21 @@ public class CaptureTest extends TestCase
         textView.setStatus("one");
         textView.setStatus("two");
         assertEquals("two", ((javax.swing.JTextArea) first(textView, javax.swing.JTextArea.class)).getText());
+    }
+
+    public void testRepresentationMenuSwitchesSelectedAtomsToSpacefill() throws Exception
+    {
+        File file = File.createTempFile("glycine", ".pdb");
+        Files.writeString(file.toPath(), PDB);
+        MoleculeContext context = (MoleculeContext) first(start(new String[] {"subvolume0=" + file.toURI()}), MoleculeContext.class);
+        AtomCollector collector = new AtomCollector();
+        collector.visit(context.getContextData().getObjectContainer().getObjects());
+        context.getContextData().getSelectionManager().getSelection().addAll(collector.getObjects());
+        click("Representation");
+        click("Spacefill");
+        Object atom = collector.getObjects().iterator().next();
+        Collection shapes = context.getContextData().getShapeManager().getShapes((org.renberio.viewer.objects.AbstractObject) atom);
+        assertTrue(shapes.stream().anyMatch(shape -> ((javax.media.j3d.Shape3D) shape).getGeometry() instanceof javax.media.j3d.QuadArray));
+        file.delete();
     }
 }

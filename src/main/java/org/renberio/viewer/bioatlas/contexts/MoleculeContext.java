@@ -14,8 +14,13 @@ import javax.vecmath.Vector3f;
 import javax.vecmath.Vector4d;
 
 import org.renberio.viewer.bioatlas.attributes.AtomRepresentation;
+import org.renberio.viewer.bioatlas.attributes.Representation;
+import org.renberio.viewer.bioatlas.attributes.ResidueRepresentation;
+import org.renberio.viewer.bioatlas.attributes.SubchainRepresentation;
 import org.renberio.viewer.bioatlas.colorschemes.CPKColorScheme;
 import org.renberio.viewer.bioatlas.creators.AtomGeometryCreator;
+import org.renberio.viewer.bioatlas.creators.LineGeometryCreator;
+import org.renberio.viewer.bioatlas.creators.ResidueGeometryCreator;
 import org.renberio.viewer.bioatlas.objects.Atom;
 import org.renberio.viewer.bioatlas.objects.Chain;
 import org.renberio.viewer.bioatlas.objects.Layer;
@@ -25,18 +30,23 @@ import org.renberio.viewer.j3d.BranchGroupHelper;
 import org.renberio.viewer.j3d.Context;
 import org.renberio.viewer.j3d.ContextData;
 import org.renberio.viewer.j3d.Reaction;
+import org.renberio.viewer.j3d.Selection;
 import org.renberio.viewer.j3d.Transform;
 import org.renberio.viewer.j3d.attributes.Expanded;
 import org.renberio.viewer.j3d.behaviors.MouseOverBehavior;
 import org.renberio.viewer.j3d.behaviors.SelectBehavior;
 import org.renberio.viewer.j3d.behaviors.ZoomBehavior;
+import org.renberio.viewer.j3d.behaviors.dispatcher.Dispatch;
 import org.renberio.viewer.j3d.commands.ComputeCenterCommand;
 import org.renberio.viewer.j3d.commands.RegisterCommand;
 import org.renberio.viewer.j3d.commands.SpawnCommand;
+import org.renberio.viewer.j3d.objects.Line;
 import org.renberio.viewer.j3d.objects.strategies.AbstractStrategy;
 import org.renberio.viewer.objects.AbstractObject;
 import org.renberio.viewer.objects.Attribute;
 import org.renberio.viewer.objects.Command;
+import org.renberio.viewer.objects.ObjectContainer;
+import org.renberio.viewer.objects.Operation;
 import org.renberio.viewer.objects.State;
 
 /**
@@ -46,9 +56,11 @@ import org.renberio.viewer.objects.State;
  * A loaded <code>Layer</code> is shown by adding it to the context data's object container and
  * running a <code>SpawnCommand</code> on it through the strategy manager. Layers, chains,
  * subchains and residues are expanded, so each atom is spawned and colored on its own (CPK by
- * default); atoms are drawn as wireframe. The mouse rotates a layer (its <code>Transform</code>),
- * zooms, selects (SELECT operations) and reports the object under it (MOUSEOVER), see
- * {@link MoleculeDispatch}.
+ * default); their representations start as wireframe, and residues draw their piece of the
+ * ribbon or coil. Plain object containers are expanded too, so the lines (distances) they hold
+ * are drawn. TRANSFER_SELECTION operations make their objects the selection. The mouse rotates a
+ * layer (its <code>Transform</code>), zooms, selects (SELECT operations) and reports the object
+ * under it (MOUSEOVER), see {@link MoleculeDispatch}.
  */
 public class MoleculeContext extends Context
 {
@@ -78,8 +90,9 @@ public class MoleculeContext extends Context
 
     /**
      * Adds the (disabled) model clip to the scene, and sets up the molecule classes: the CPK
-     * default coloring, the atom creator, the default states (expanded containers, wireframe
-     * atoms), the spawning of layers, the mouse behaviors and their dispatch.
+     * default coloring, the atom, residue and line creators, the default states (expanded
+     * containers, wireframe representations), the spawning of layers, the mouse behaviors and
+     * their dispatch.
      */
     public void setup()
     {
@@ -95,19 +108,24 @@ public class MoleculeContext extends Context
         ContextData contextData = getContextData();
         contextData.setColorScheme( new CPKColorScheme( contextData ) );
         contextData.getGeometryCreatorFactory().register( Atom.class, new AtomGeometryCreator() );
+        contextData.getGeometryCreatorFactory().register( Residue.class, new ResidueGeometryCreator() );
+        contextData.getGeometryCreatorFactory().register( Line.class, new LineGeometryCreator() );
 
-        State expanded = new State();
-        expanded.setAttribute( Attribute.getInstance( Expanded.class ) );
-        Class[] containers = { Layer.class, Chain.class, Subchain.class, Residue.class };
-        for ( int i = 0; i < containers.length; i++ )
+        Class[] classes = { ObjectContainer.class, Layer.class, Chain.class, Subchain.class, Residue.class, Atom.class };
+        Class[] representations = { null, null, null, SubchainRepresentation.class, ResidueRepresentation.class,
+            AtomRepresentation.class };
+        for ( int i = 0; i < classes.length; i++ )
         {
-            contextData.getStatePrototypeManager().register( containers[i], expanded );
+            State state = new State();
+            if ( classes[i] != Atom.class ) state.setAttribute( Attribute.getInstance( Expanded.class ) );
+            if ( representations[i] != null )
+            {
+                Representation wireframe = (Representation)Attribute.getInstance( representations[i] );
+                wireframe.setMode( 1 );
+                state.setAttribute( wireframe );
+            }
+            contextData.getStatePrototypeManager().register( classes[i], state );
         }
-        AtomRepresentation wireframe = (AtomRepresentation)Attribute.getInstance( AtomRepresentation.class );
-        wireframe.setMode( 1 );
-        State atomState = new State();
-        atomState.setAttribute( wireframe );
-        contextData.getStatePrototypeManager().register( Atom.class, atomState );
 
         AbstractStrategy layerStrategy = new AbstractStrategy();
         layerStrategy.register( SpawnCommand.class, new Reaction()
@@ -122,6 +140,15 @@ public class MoleculeContext extends Context
         {
             contextData.getDispatcher().registerDispatches( MoleculeDispatch.IDS[i], dispatches );
         }
+        contextData.getDispatcher().registerDispatches( "TRANSFER_SELECTION", java.util.Collections.singleton( new Dispatch()
+        {
+            public void dispatch( ContextData contextData, Operation operation )
+            {
+                Selection selection = contextData.getSelectionManager().getSelection();
+                selection.clear();
+                selection.addAll( operation.getObjects() );
+            }
+        } ) );
 
         // a layer's rotate behaviors, bounded by the layer's extent, run only within this radius
         getView().getViewPlatform().setActivationRadius( 1.0e6f );

@@ -6,16 +6,19 @@ import java.util.Iterator;
 import javax.media.j3d.BranchGroup;
 import javax.media.j3d.GeometryArray;
 import javax.media.j3d.LineArray;
+import javax.media.j3d.Shape3D;
 import javax.vecmath.Point3f;
 
 import org.renberio.viewer.bioatlas.attributes.AtomRepresentation;
 import org.renberio.viewer.bioatlas.objects.Atom;
+import org.renberio.viewer.j3d.geometry.primitive.Sphere;
 import org.renberio.viewer.objects.AbstractObject;
 
 /**
  * Draws an atom in the styles of its <code>AtomRepresentation</code>. Wireframe (1) draws a line
  * from the atom halfway to each bonded atom, so each half of a bond is colored like its atom; an
- * atom without bonds is drawn as a small cross.
+ * atom without bonds is drawn as a small cross. Spacefill (128) draws a sphere of the atom's van
+ * der Waals radius.
  */
 public class AtomGeometryCreator extends MoleculeGeometryCreator
 {
@@ -30,6 +33,14 @@ public class AtomGeometryCreator extends MoleculeGeometryCreator
         if ( ( getMode( object ) & 1 ) != 0 )
         {
             createWireframe( (Atom)object, branchGroup );
+        }
+        if ( ( getMode( object ) & 128 ) != 0 )
+        {
+            Atom atom = (Atom)object;
+            Sphere sphere = new Sphere();
+            sphere.getCoordinates().setAt( 0, atom.getCoordinate() );
+            sphere.setRadius( atom.getVanDerWaalsRadius() );
+            addShape( atom, ((Shape3D)sphere.getShape()).getGeometry(), branchGroup );
         }
     }
 
