@@ -3,6 +3,7 @@ package org.renberio.viewer.bioatlas;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -24,6 +25,8 @@ import javax.swing.JPanel;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
+import org.renberio.viewer.annotation.contexts.AnnotationContext;
+import org.renberio.viewer.annotation.contexts.AnnotationContextData;
 import org.renberio.viewer.applet.AppletStub;
 import org.renberio.viewer.bioatlas.contexts.MoleculeContext;
 import org.renberio.viewer.bioatlas.contexts.MoleculeDispatch;
@@ -33,6 +36,7 @@ import org.renberio.viewer.bioatlas.loaders.RdbLoader;
 import org.renberio.viewer.bioatlas.loaders.SdfLoader;
 import org.renberio.viewer.bioatlas.loaders.SmilesLoader;
 import org.renberio.viewer.bioatlas.modules.AbstractModule;
+import org.renberio.viewer.bioatlas.modules.AnnotationToggleModule;
 import org.renberio.viewer.bioatlas.modules.AttenuationModule;
 import org.renberio.viewer.bioatlas.modules.AvatarSwitchModule;
 import org.renberio.viewer.bioatlas.modules.CaptureModule;
@@ -52,6 +56,7 @@ import org.renberio.viewer.bioatlas.modules.WireframeCheck;
 import org.renberio.viewer.interfaces.ApplicationContext;
 import org.renberio.viewer.j3d.ContextData;
 import org.renberio.viewer.j3d.GCThread;
+import org.renberio.viewer.j3d.Selection;
 import org.renberio.viewer.j3d.behaviors.dispatcher.Dispatch;
 import org.renberio.viewer.j3d.commands.SpawnCommand;
 import org.renberio.viewer.j3d.operations.ParameterStringOperation;
@@ -69,10 +74,12 @@ import org.renberio.viewer.urn.URNStreamHandler;
 import org.renberio.viewer.util.Log;
 
 /**
- * The viewer application: the molecule view with its menus, popup menu and status bar. It shows
- * the structures its applet parameters give: subvolume0, subvolume1, ... each the URL of a
- * structure (file:, http: or urn:renberio:parameter:NAME for the text of parameter NAME), read by
- * the loader the URL's ending names; smiles0, smiles1, ... each SMILES text.
+ * The viewer application: the molecule view with its menus, popup menu and status bar, and the
+ * annotation overview below it; TOGGLE_ACTIVATION operations on the molecule view switch its
+ * annotations (AnnotationToggleModule). It shows the structures its applet parameters give:
+ * subvolume0, subvolume1, ... each the URL of a structure (file:, http: or
+ * urn:renberio:parameter:NAME for the text of parameter NAME), read by the loader the URL's ending
+ * names; smiles0, smiles1, ... each SMILES text.
  */
 public class Capture implements Application, ApplicationContext, PopupContext
 {
@@ -83,6 +90,8 @@ public class Capture implements Application, ApplicationContext, PopupContext
     private HashMap applicationContext = new HashMap();
     private JPanel component;
     private MoleculeContext moleculeContext;
+    private AnnotationContext annotationContext;
+    private AnnotationToggleModule annotationToggleModule;
     private JStatusBar statusBar;
     private ArrayList menus = new ArrayList();
     private PopupMenu popupMenu;
@@ -186,8 +195,17 @@ public class Capture implements Application, ApplicationContext, PopupContext
             new StereoModule("Stereo", contextData) });
         addMenu(menuBar, "Representation", createRepresentationModules(contextData));
 
+        annotationContext = new AnnotationContext();
+        ((AnnotationContextData) annotationContext.getContextData()).setReferenceContextData(contextData);
+        ContextPanel overview = new ContextPanel(annotationContext);
+        overview.setPreferredSize(new Dimension(0, 100));
+        annotationToggleModule = new AnnotationToggleModule("Annotation", contextData);
+
+        JPanel views = new JPanel(new BorderLayout());
+        views.add(new ContextPanel(moleculeContext), BorderLayout.CENTER);
+        views.add(overview, BorderLayout.SOUTH);
         component.add(menuBar, BorderLayout.NORTH);
-        component.add(new ContextPanel(moleculeContext), BorderLayout.CENTER);
+        component.add(views, BorderLayout.CENTER);
         component.add(statusBar, BorderLayout.SOUTH);
 
         popupMenu = new PopupMenu(moleculeContext, this);
@@ -327,7 +345,26 @@ public class Capture implements Application, ApplicationContext, PopupContext
         for (Iterator it = menus.iterator(); it.hasNext();)
             ((Menu) it.next()).cleanup();
         popupMenu.cleanup();
+        annotationToggleModule.cleanup();
+        annotationContext.getContextData().cleanup();
         moleculeContext.getContextData().cleanup();
+    }
+
+    /**
+     * Lays the coloring of each selection of the view over its current coloring again, e.g. after
+     * everything was recolored.
+     *
+     * @param isResetting whether the selections' coloring is taken off first
+     */
+    public static void updateSelections(ContextData contextData, boolean isResetting)
+    {
+        for (Iterator it = contextData.getSelectionManager().getSelections().iterator(); it.hasNext();)
+        {
+            Selection selection = (Selection) it.next();
+            if (isResetting)
+                selection.resetColoring(false);
+            selection.applyColoring(new ArrayList(selection));
+        }
     }
 
     // POPUP CONTEXT //

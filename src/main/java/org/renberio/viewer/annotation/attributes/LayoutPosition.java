@@ -3,7 +3,10 @@ package org.renberio.viewer.annotation.attributes;
 import javax.vecmath.Point3f;
 import javax.vecmath.Tuple3f;
 
+import org.renberio.viewer.j3d.ContextData;
+import org.renberio.viewer.objects.AbstractObject;
 import org.renberio.viewer.objects.Attribute;
+import org.renberio.viewer.objects.State;
 
 /**
  * This class defines an attribute that stores a layout position
@@ -63,6 +66,19 @@ public class LayoutPosition extends Attribute
         LayoutPosition positionObj = (LayoutPosition) object;
         Point3f otherPosition = positionObj.getPosition();
         return this.position.epsilonEquals(otherPosition, 0.0001f);
+    }
+
+
+    /**
+     * Puts a layout position of the given coordinates into the object's state.
+     */
+    public static void register(ContextData contextData, AbstractObject object, Tuple3f pos)
+    {
+        State state = contextData.getStateManager().getState(object);
+        LayoutPosition layout = (LayoutPosition) Attribute.getInstance(LayoutPosition.class);
+        layout.setPosition(pos);
+        state.setAttribute(layout);
+        contextData.getStateManager().register(object, state);
     }
 
 

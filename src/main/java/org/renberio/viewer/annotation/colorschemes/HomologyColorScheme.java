@@ -4,7 +4,11 @@ import java.util.Map;
 
 import javax.vecmath.Color3f;
 
+import org.renberio.viewer.annotation.objects.AnnotationContainer;
+import org.renberio.viewer.bioatlas.modules.ColorSchemeModule;
+import org.renberio.viewer.j3d.ColorSchemeBucket;
 import org.renberio.viewer.j3d.ContextData;
+import org.renberio.viewer.j3d.commands.ColorCommand;
 
 /**
  * Color scheme for homology alignment rows.
@@ -57,4 +61,21 @@ public class HomologyColorScheme extends AlignmentColorScheme
 	    info.put("NAME", "Sequence Similarity");
 	    return info;
 	}
+
+    /**
+     * Colors the objects of the view by the alignments of the container: the scheme is put on
+     * top of every object's coloring and of the view's default one, and the legend shows it.
+     */
+    public static void register(ContextData contextData, AnnotationContainer annotationContainer)
+    {
+        HomologyColorScheme colorScheme = new HomologyColorScheme(contextData);
+        colorScheme.setAlignmentMap(annotationContainer.getAlignmentMap());
+        ColorCommand colorCommand = new ColorCommand(contextData, colorScheme);
+        colorCommand.setExtendBucket(true);
+        colorCommand.propagate(contextData.getObjectContainer());
+        ColorSchemeBucket bucket = new ColorSchemeBucket(contextData.getColorSchemeBucket());
+        bucket.extend(colorScheme);
+        contextData.setColorSchemeBucket(bucket);
+        ColorSchemeModule.updateLegendOverlay(contextData);
+    }
 }

@@ -102,22 +102,7 @@ public class AnnotationToggleModule
         // activate
         isActivation = true;
         annotations.add( annotation );
-        MonochromeColorScheme colorScheme = new MonochromeColorScheme( contextData, new Color3f( 0.3f, 0.3f, 0.3f ) );
-        colorScheme.setComplete( true );
-        // The scheme name joins the active annotation names with '/', e.g. "a1/a2" for two active
-        // annotations.
-        String name = "";
-        Iterator iterator = annotations.iterator( );
-        while( iterator.hasNext( ) )
-        {
-          name += ( ( Annotation )iterator.next( ) ).getName( );
-          if( iterator.hasNext( ) )
-          {
-            name += '/';
-          }
-        }
-        colorScheme.setName( name );
-        colorScheme.setDescription( "no annotation" );
+        MonochromeColorScheme colorScheme = createColorScheme( contextData, annotations );
         
         // first active annotation: recolor everything grey with dimmed cpk colors
         if( annotations.size( ) == 1 )
@@ -146,7 +131,8 @@ public class AnnotationToggleModule
         else
         {
           // deactivate
-          MonochromeColorScheme colorScheme = new MonochromeColorScheme( contextData, new Color3f( 0.3f, 0.3f, 0.3f ) );
+          annotations.remove( annotation );
+          MonochromeColorScheme colorScheme = createColorScheme( contextData, annotations );
           // Other annotations are still active, so everything falls back to grey with CPK colors
           // at half scale.
           ColorSchemeBucket colorSchemeBucket = new ColorSchemeBucket( colorScheme );
@@ -169,6 +155,30 @@ public class AnnotationToggleModule
       DispatchManager.runDispatch( contextData.getContext( ), 
         new Operation( contextData.getContext( ), "UPDATE_COLORING", null ) );
       ColorSchemeModule.updateLegendOverlay( contextData );
+    }
+
+    /**
+     * Returns the grey scheme of the active annotations, named after them.
+     */
+    private static MonochromeColorScheme createColorScheme( ContextData contextData, Collection annotations )
+    {
+        MonochromeColorScheme colorScheme = new MonochromeColorScheme( contextData, new Color3f( 0.3f, 0.3f, 0.3f ) );
+        colorScheme.setComplete( true );
+        // The scheme name joins the active annotation names with '/', e.g. "a1/a2" for two active
+        // annotations.
+        String name = "";
+        Iterator iterator = annotations.iterator( );
+        while( iterator.hasNext( ) )
+        {
+          name += ( ( Annotation )iterator.next( ) ).getName( );
+          if( iterator.hasNext( ) )
+          {
+            name += '/';
+          }
+        }
+        colorScheme.setName( name );
+        colorScheme.setDescription( "no annotation" );
+        return colorScheme;
     }
 
     /**

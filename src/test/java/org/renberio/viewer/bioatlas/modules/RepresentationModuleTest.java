@@ -263,14 +263,18 @@ public class RepresentationModuleTest extends TestCase
         assertTrue( geometries( residue( 0 ) ).isEmpty() );
     }
 
-    /** Presses the button of the confirm dialog once it shows. */
+    /**
+     * Presses the button of the confirm dialog once it shows, again until it closes (a dialog
+     * resets its value when its showing is handled).
+     */
     private static Thread answer( final int option )
     {
         Thread thread = new Thread()
         {
             public void run()
             {
-                for ( int i = 0; i < 100; i++ )
+                Window answered = null;
+                for ( int i = 0; i < 600 && ( answered == null || answered.isShowing() ); i++ )
                 {
                     Window[] windows = Window.getWindows();
                     for ( int j = 0; j < windows.length; j++ )
@@ -278,8 +282,8 @@ public class RepresentationModuleTest extends TestCase
                         final JOptionPane pane = findOptionPane( windows[j] );
                         if ( windows[j].isShowing() && pane != null )
                         {
+                            answered = windows[j];
                             SwingUtilities.invokeLater( () -> pane.setValue( Integer.valueOf( option ) ) );
-                            return;
                         }
                     }
                     try { Thread.sleep( 100 ); } catch ( InterruptedException e ) { return; }
