@@ -9,6 +9,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -27,6 +28,10 @@ import javax.swing.event.MenuListener;
 
 import org.renberio.viewer.annotation.contexts.AnnotationContext;
 import org.renberio.viewer.annotation.contexts.AnnotationContextData;
+import org.renberio.viewer.annotation.objects.Alignment;
+import org.renberio.viewer.annotation.objects.AnnotationContainer;
+import org.renberio.viewer.annotation.objects.ChainAnnotation;
+import org.renberio.viewer.annotation.objects.Segment;
 import org.renberio.viewer.applet.AppletStub;
 import org.renberio.viewer.bioatlas.contexts.MoleculeContext;
 import org.renberio.viewer.bioatlas.contexts.MoleculeDispatch;
@@ -42,6 +47,7 @@ import org.renberio.viewer.bioatlas.modules.AvatarSwitchModule;
 import org.renberio.viewer.bioatlas.modules.CaptureModule;
 import org.renberio.viewer.bioatlas.modules.CoilCheck;
 import org.renberio.viewer.bioatlas.modules.MeshCheck;
+import org.renberio.viewer.bioatlas.modules.OperationModule;
 import org.renberio.viewer.bioatlas.modules.PasteModule;
 import org.renberio.viewer.bioatlas.modules.RemoveDistanceModule;
 import org.renberio.viewer.bioatlas.modules.RibbonCheck;
@@ -53,8 +59,10 @@ import org.renberio.viewer.bioatlas.modules.SolidRenderingModule;
 import org.renberio.viewer.bioatlas.modules.StereoModule;
 import org.renberio.viewer.bioatlas.modules.VanDerWaalsCheck;
 import org.renberio.viewer.bioatlas.modules.WireframeCheck;
+import org.renberio.viewer.bioatlas.objects.Residue;
 import org.renberio.viewer.interfaces.ApplicationContext;
 import org.renberio.viewer.j3d.ContextData;
+import org.renberio.viewer.j3d.DispatchManager;
 import org.renberio.viewer.j3d.GCThread;
 import org.renberio.viewer.j3d.Selection;
 import org.renberio.viewer.j3d.behaviors.dispatcher.Dispatch;
@@ -62,6 +70,15 @@ import org.renberio.viewer.j3d.commands.SpawnCommand;
 import org.renberio.viewer.j3d.operations.ParameterStringOperation;
 import org.renberio.viewer.objects.ObjectContainer;
 import org.renberio.viewer.objects.Operation;
+import org.renberio.viewer.sequence.contexts.SequenceContext;
+import org.renberio.viewer.sequence.creators.AlignmentGeometryCreator;
+import org.renberio.viewer.sequence.creators.ChainAnnotationGeometryCreator;
+import org.renberio.viewer.sequence.creators.SequenceGeometryCreator;
+import org.renberio.viewer.sequence.dispatcher.SequenceUpDispatcher;
+import org.renberio.viewer.sequence.modules.SequenceModule;
+import org.renberio.viewer.sequence.objects.strategies.ResidueStrategy;
+import org.renberio.viewer.sequence.objects.strategies.SegmentStrategy;
+import org.renberio.viewer.stubs.PrintingSequencePublisher;
 import org.renberio.viewer.swing.ContextPanel;
 import org.renberio.viewer.swing.CursorManager;
 import org.renberio.viewer.swing.JConsole;
@@ -75,9 +92,11 @@ import org.renberio.viewer.util.Log;
 
 /**
  * The viewer application: the molecule view with its menus, popup menu and status bar, and the
- * annotation overview below it; TOGGLE_ACTIVATION operations on the molecule view switch its
- * annotations (AnnotationToggleModule). It shows the structures its applet parameters give:
- * subvolume0, subvolume1, ... each the URL of a structure (file:, http: or
+ * annotation overview and the sequence view below it; TOGGLE_ACTIVATION operations on the
+ * molecule view switch its annotations (AnnotationToggleModule). The molecule view's selection is
+ * transferred to the sequence view (TRANSFER_SELECTION), and the selections the sequence view
+ * requests (REQUEST_SELECTION) become the molecule view's. It shows the structures its applet
+ * parameters give: subvolume0, subvolume1, ... each the URL of a structure (file:, http: or
  * urn:renberio:parameter:NAME for the text of parameter NAME), read by the loader the URL's ending
  * names; smiles0, smiles1, ... each SMILES text.
  */
@@ -91,6 +110,7 @@ public class Capture implements Application, ApplicationContext, PopupContext
     private JPanel component;
     private MoleculeContext moleculeContext;
     private AnnotationContext annotationContext;
+    private SequenceContext sequenceContext;
     private AnnotationToggleModule annotationToggleModule;
     private JStatusBar statusBar;
     private ArrayList menus = new ArrayList();
@@ -112,6 +132,7 @@ public class Capture implements Application, ApplicationContext, PopupContext
         }
         final Capture capture = new Capture();
         capture.set("AppletStub", appletStub);
+        capture.set("SequencePublisher", new PrintingSequencePublisher());
         JFrame frame = new JFrame(Parameter.applicationName);
         frame.setSize(800, 800);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
@@ -185,8 +206,10 @@ public class Capture implements Application, ApplicationContext, PopupContext
             new SaveAsModule("Save view as", contextData, this),
             new CaptureModule("Capture image", contextData),
             new ConsoleModule("Console", contextData) });
+        createSequenceView(contextData);
         addMenu(menuBar, "Edit", new Module[] {
-            new PasteModule("Paste", contextData, new Operation(moleculeContext, "PASTE", null)) });
+            new OperationModule("Copy", contextData, new Operation(sequenceContext, "COPY", null)),
+            new PasteModule("Paste", contextData, new Operation(sequenceContext, "PASTE", null)) });
         addMenu(menuBar, "View", new Module[] {
             new AttenuationModule("Attenuation", contextData),
             new AvatarSwitchModule("Avatar switching", contextData),
@@ -194,16 +217,21 @@ public class Capture implements Application, ApplicationContext, PopupContext
             new SolidRenderingModule("Line rendering", contextData),
             new StereoModule("Stereo", contextData) });
         addMenu(menuBar, "Representation", createRepresentationModules(contextData));
+        addMenu(menuBar, "Sequence", new Module[] {
+            new SequenceModule("Show sequence", moleculeContext, annotationContext, sequenceContext) });
 
-        annotationContext = new AnnotationContext();
-        ((AnnotationContextData) annotationContext.getContextData()).setReferenceContextData(contextData);
         ContextPanel overview = new ContextPanel(annotationContext);
         overview.setPreferredSize(new Dimension(0, 100));
+        ContextPanel sequenceView = new ContextPanel(sequenceContext);
+        sequenceView.setPreferredSize(new Dimension(0, 120));
         annotationToggleModule = new AnnotationToggleModule("Annotation", contextData);
 
+        JPanel annotationViews = new JPanel(new BorderLayout());
+        annotationViews.add(overview, BorderLayout.NORTH);
+        annotationViews.add(sequenceView, BorderLayout.SOUTH);
         JPanel views = new JPanel(new BorderLayout());
         views.add(new ContextPanel(moleculeContext), BorderLayout.CENTER);
-        views.add(overview, BorderLayout.SOUTH);
+        views.add(annotationViews, BorderLayout.SOUTH);
         component.add(menuBar, BorderLayout.NORTH);
         component.add(views, BorderLayout.CENTER);
         component.add(statusBar, BorderLayout.SOUTH);
@@ -219,6 +247,47 @@ public class Capture implements Application, ApplicationContext, PopupContext
                 {
                     savedViews.put(((ParameterStringOperation) operation).getParameter(),
                         contextData.getContext().getViewingPlatformTransform());
+                }
+            }));
+    }
+
+    /**
+     * Builds the annotation overview and the sequence view of the molecule view, and passes the
+     * selections between the molecule and the sequence view.
+     */
+    private void createSequenceView(ContextData contextData)
+    {
+        annotationContext = new AnnotationContext();
+        ((AnnotationContextData) annotationContext.getContextData()).setReferenceContextData(contextData);
+        sequenceContext = new SequenceContext();
+        AnnotationContextData sequenceContextData = (AnnotationContextData) sequenceContext.getContextData();
+        sequenceContextData.setReferenceContextData(contextData);
+        sequenceContextData.setDispatcher(new SequenceUpDispatcher());
+        sequenceContextData.getGeometryCreatorFactory().register(AnnotationContainer.class, new SequenceGeometryCreator());
+        sequenceContextData.getGeometryCreatorFactory().register(Alignment.class, new AlignmentGeometryCreator());
+        sequenceContextData.getGeometryCreatorFactory().register(ChainAnnotation.class, new ChainAnnotationGeometryCreator());
+        sequenceContextData.getStrategyManager().register(Residue.class, new ResidueStrategy());
+        sequenceContextData.getStrategyManager().register(Segment.class, new SegmentStrategy());
+
+        Collection transfer = Collections.singleton(new Dispatch()
+            {
+                public void dispatch(ContextData contextData, Operation operation)
+                {
+                    Operation transfer = new Operation(moleculeContext, "TRANSFER_SELECTION", operation.getObject());
+                    transfer.setObjects(new ArrayList(contextData.getSelectionManager().getSelection()));
+                    DispatchManager.dispatch(sequenceContext, transfer);
+                }
+            });
+        String[] ids = {"SELECT", "SELECT_CONTROL", "SELECT_SHIFT", "SELECT_SHIFT_CONTROL", "TRANSFER_SELECTION"};
+        for (int i = 0; i < ids.length; i++)
+            contextData.getDispatcher().registerDispatches(ids[i], transfer);
+        sequenceContextData.getDispatcher().registerDispatches("REQUEST_SELECTION", Collections.singleton(new Dispatch()
+            {
+                public void dispatch(ContextData contextData, Operation operation)
+                {
+                    Operation request = new Operation(moleculeContext, "TRANSFER_SELECTION", null);
+                    request.setObjects(operation.getObjects());
+                    DispatchManager.dispatch(moleculeContext, request);
                 }
             }));
     }
@@ -347,6 +416,7 @@ public class Capture implements Application, ApplicationContext, PopupContext
         popupMenu.cleanup();
         annotationToggleModule.cleanup();
         annotationContext.getContextData().cleanup();
+        sequenceContext.getContextData().cleanup();
         moleculeContext.getContextData().cleanup();
     }
 

@@ -9,6 +9,7 @@ import org.renberio.viewer.annotation.objects.AnnotationContainer;
 import org.renberio.viewer.annotation.objects.ChainAnnotation;
 import org.renberio.viewer.j3d.Context;
 import org.renberio.viewer.j3d.ContextData;
+import org.renberio.viewer.j3d.ContextManager;
 import org.renberio.viewer.j3d.DispatchManager;
 import org.renberio.viewer.j3d.attributes.Expanded;
 import org.renberio.viewer.j3d.behaviors.dispatcher.Dispatcher;
@@ -102,8 +103,14 @@ public class AnnotationContextData extends ContextData
     public Dispatcher getDispatcher()
     { return this.dispatcher != null ? this.dispatcher : super.getDispatcher(); }
 
+    /**
+     * Makes the dispatcher this view's; ContextManager then gives its context.
+     */
     public void setDispatcher( Dispatcher dispatcher )
-    { this.dispatcher = dispatcher; }
+    {
+        this.dispatcher = dispatcher;
+        ContextManager.register( dispatcher, getContext() );
+    }
 
     public void cleanup()
     {

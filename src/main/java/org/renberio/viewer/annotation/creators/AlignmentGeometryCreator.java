@@ -116,14 +116,7 @@ public class AlignmentGeometryCreator extends AbstractGeometryCreator
     {
         AnnotationContextData contextData = ( AnnotationContextData )getContextData();
         int length = segment.getLength();
-        AppearanceManager.TextureColors textureColors = contextData.getAppearanceManager().createTextureColors( segment, length );
-        Residue residue = segment.getInitialResidue();
-        for ( int i = 0; i < length; i++, residue = residue.getProceeding() )
-        {
-            ContextData reference = contextData.getReferenceContextData();
-            Color3f color = reference != null ? reference.getColorSchemeManager().getEffectiveBucket( residue ).getColor( residue ) : null;
-            textureColors.setColor( i, color != null ? color : new Color3f( 1.0f, 1.0f, 1.0f ) );
-        }
+        colorSegment( contextData, segment, contextData.getAppearanceManager().createTextureColors( segment, length ) );
         float left = top.x + segment.getStartIndex() - 0.5f;
         float right = left + length;
         float s = ( float )length / ImageHelper.computeNextPowerOf2( length );
@@ -135,6 +128,21 @@ public class AlignmentGeometryCreator extends AbstractGeometryCreator
         ShapeManager.setCapabilities( shape, segment );
         contextData.getShapeManager().register( segment, shape );
         branchGroup.addChild( shape );
+    }
+
+    /**
+     * Gives each column of the segment's texture the color its residue has in the reference view,
+     * grey without one (the letters over it are white).
+     */
+    public static void colorSegment( AnnotationContextData contextData, Segment segment, AppearanceManager.TextureColors textureColors )
+    {
+        Residue residue = segment.getInitialResidue();
+        for ( int i = 0; i < segment.getLength(); i++, residue = residue.getProceeding() )
+        {
+            ContextData reference = contextData.getReferenceContextData();
+            Color3f color = reference != null ? reference.getColorSchemeManager().getEffectiveBucket( residue ).getColor( residue ) : null;
+            textureColors.setColor( i, color != null ? color : new Color3f( 0.3f, 0.3f, 0.3f ) );
+        }
     }
 
     /**

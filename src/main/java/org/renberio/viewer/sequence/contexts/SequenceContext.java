@@ -6,6 +6,7 @@ import javax.media.j3d.BoundingSphere;
 import javax.media.j3d.Transform3D;
 import javax.vecmath.Matrix4f;
 import javax.vecmath.Point3d;
+import javax.vecmath.Vector3d;
 import javax.vecmath.Vector3f;
 
 import org.renberio.viewer.annotation.contexts.AbstractAnnotationContext;
@@ -89,6 +90,25 @@ public class SequenceContext extends AbstractAnnotationContext {
         
         // The superclass receives the rewritten transform with z fixed at 350.
         super.setViewingPlatformTransform(transform);
+    }
+    
+    /**
+     * Returns the transform as it was set, before its z was moved into the scene's x scale.
+     */
+    public Transform3D getViewingPlatformTransform() {
+        Transform3D transform = super.getViewingPlatformTransform();
+        if (usesInternalTransformation) {
+            Transform3D sceneTransform = new Transform3D();
+            getSceneTransform().getTransform(sceneTransform);
+            Vector3d scale = new Vector3d();
+            sceneTransform.getScale(scale);
+            Vector3d translation = new Vector3d();
+            transform.get(translation);
+            translation.x /= scale.x;
+            translation.z /= scale.x;
+            transform.setTranslation(translation);
+        }
+        return transform;
     }
     
     /**

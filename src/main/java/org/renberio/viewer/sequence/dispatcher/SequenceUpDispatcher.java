@@ -699,6 +699,8 @@ public class SequenceUpDispatcher extends AbstractUpDispatcher
 						(AnnotationContextData)contextData, 
 						zoomBox.getCoordinate().x
 					);			
+					// the zoom box stays where the view is
+					zoomBox.getCoordinate().x = x;
 					
 					contextData.getContext().setViewingPlatformPosition(
 						new Vector3d((double)x,point.y,point.z)	
@@ -820,9 +822,7 @@ public class SequenceUpDispatcher extends AbstractUpDispatcher
 		
 		{
 			// set status text
-			contextData.getAppletStub().getAppletContext().showStatus(
-				"Search String: " + searchString
-			);
+			showStatus(contextData, "Search String: " + searchString);
 		}
 	}	
 	

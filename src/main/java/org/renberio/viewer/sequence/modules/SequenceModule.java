@@ -89,6 +89,8 @@ public class SequenceModule extends AbstractModule
     // now cleanup all structures involved
     ObjectContainer.clearDeep( ( sequenceContext.getContextData() ).getObjectContainer() );
     sequenceContext.clearContent();
+    // the zoom box of the old content is on an alignment cleared above
+    ( ( AnnotationContextData )sequenceContext.getContextData() ).setZoomBox( null );
 
     // and create new content
     visualizeResidueInformation( localContainer, annotationContext, sequenceContext, context );
@@ -171,6 +173,8 @@ public class SequenceModule extends AbstractModule
         annotationContainer.update();
 
         ( ( ( SequenceUpDispatcher )( sequenceContextData.getDispatcher() ) ) ).annotationContainer = annotationContainer;
+        // drops the chain annotations the search cached from the content before
+        sequenceContextData.getDispatcher().cleanup();
 
         // Final copy, so the anonymous callback can capture the container.
         final AnnotationContainer ac = annotationContainer;
@@ -188,6 +192,8 @@ public class SequenceModule extends AbstractModule
             // This is reached only when the alignment count is nonzero, so the zoom box always
             // finds a first alignment.
             initializeZoomBox( annotationContext, sequenceContext, ac );
+            // brings the view to the zoom box
+            sequenceContext.update();
             
             // Unbounded scheduling bounds keep the panner active wherever the view is.
             BoundingSphere bounds = new BoundingSphere( new Point3d( 0.0d, 0.0d, 0.0d ), Double.MAX_VALUE );
@@ -200,10 +206,11 @@ public class SequenceModule extends AbstractModule
             panner.addConstraint( constraint );
 
             // Java 3D only allows a BranchGroup to be added to a live scene graph, so the panner
-            // is wrapped in one.
+            // is wrapped in one; in the scene level, clearing the content removes it with the content.
             BranchGroup branchGroup = new BranchGroup();
+            branchGroup.setCapability( BranchGroup.ALLOW_DETACH );
             branchGroup.addChild( panner );
-            sequenceContext.getBehaviorLevel().addChild( branchGroup );
+            sequenceContext.getSceneLevel().addChild( branchGroup );
           }
         } );
       }
