@@ -21,7 +21,6 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
@@ -175,11 +174,6 @@ public class Capture implements Application, ApplicationContext, PopupContext
     public Component getComponent()
     {
         return component;
-    }
-
-    public MoleculeContext getMoleculeContext()
-    {
-        return moleculeContext;
     }
 
     /**
@@ -354,30 +348,31 @@ public class Capture implements Application, ApplicationContext, PopupContext
         for (int i = 0; (spec = appletStub.getParameter("subvolume" + i)) != null; i++)
         {
             String name = spec.toLowerCase();
-            Loader loader = name.endsWith(".sdf") || name.endsWith(".mol") ? new SdfLoader()
-                : name.endsWith(".rdb") ? (Loader) new RdbLoader() : new PdbLoader();
-            try
-            {
-                URL url = new URL(null, spec, spec.startsWith("urn:") ? urnStreamHandler : null);
-                show(loader.load(url), spec);
-            }
-            catch (Exception e)
-            {
-                show(null, spec);
-            }
+            load(name.endsWith(".sdf") || name.endsWith(".mol") ? new SdfLoader()
+                : name.endsWith(".rdb") ? (Loader) new RdbLoader() : new PdbLoader(), spec, spec);
         }
         for (int i = 0; (spec = appletStub.getParameter("smiles" + i)) != null; i++)
         {
             Loader loader = new SmilesLoader();
             loader.setParameterObject(spec);
-            try
-            {
-                show(loader.load((URL) null), spec);
-            }
-            catch (Exception e)
-            {
-                show(null, spec);
-            }
+            load(loader, null, spec);
+        }
+    }
+
+    /**
+     * Loads a structure from the URL (none for a loader that takes its parameter object) and
+     * shows it.
+     */
+    private void load(Loader loader, String spec, String source)
+    {
+        try
+        {
+            show(loader.load(spec == null ? null
+                : new URL(null, spec, spec.startsWith("urn:") ? urnStreamHandler : null)), source);
+        }
+        catch (Exception e)
+        {
+            show(null, source);
         }
     }
 
@@ -453,7 +448,7 @@ public class Capture implements Application, ApplicationContext, PopupContext
         for (Iterator it = savedViews.entrySet().iterator(); it.hasNext();)
         {
             final Map.Entry view = (Map.Entry) it.next();
-            popupMenu.add(new ItemModule((String) view.getKey(), contextData)
+            popupMenu.add(new AbstractModule((String) view.getKey(), contextData)
                 {
                     public void react(ActionEvent event)
                     {
@@ -464,33 +459,9 @@ public class Capture implements Application, ApplicationContext, PopupContext
     }
 
     /**
-     * A plain menu item.
-     */
-    private abstract static class ItemModule extends AbstractModule
-    {
-        private JMenuItem item;
-
-        ItemModule(String name, ContextData contextData)
-        {
-            super(name, contextData);
-            setOperationSerializeable(false);
-        }
-
-        public Component getComponent()
-        {
-            if (item == null)
-            {
-                item = new JMenuItem(getName());
-                item.addActionListener(this);
-            }
-            return item;
-        }
-    }
-
-    /**
      * Opens the console.
      */
-    private static class ConsoleModule extends ItemModule
+    private static class ConsoleModule extends AbstractModule
     {
         ConsoleModule(String name, ContextData contextData)
         {
