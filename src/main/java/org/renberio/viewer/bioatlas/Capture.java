@@ -64,9 +64,11 @@ import org.renberio.viewer.j3d.ContextData;
 import org.renberio.viewer.j3d.DispatchManager;
 import org.renberio.viewer.j3d.GCThread;
 import org.renberio.viewer.j3d.Selection;
+import org.renberio.viewer.j3d.Transform;
 import org.renberio.viewer.j3d.behaviors.dispatcher.Dispatch;
 import org.renberio.viewer.j3d.commands.SpawnCommand;
 import org.renberio.viewer.j3d.operations.ParameterStringOperation;
+import org.renberio.viewer.objects.AbstractObject;
 import org.renberio.viewer.objects.ObjectContainer;
 import org.renberio.viewer.objects.Operation;
 import org.renberio.viewer.sequence.contexts.SequenceContext;
@@ -114,7 +116,10 @@ public class Capture implements Application, ApplicationContext, PopupContext
     private JStatusBar statusBar;
     private ArrayList menus = new ArrayList();
     private PopupMenu popupMenu;
-    /** The views saved by name, in the order they were saved. */
+    /**
+     * The views saved by name, in the order they were saved: each maps the molecule view to its
+     * viewing platform transform and each layer to the transform that rotates it.
+     */
     private Map savedViews = new LinkedHashMap();
 
     /**
@@ -239,8 +244,16 @@ public class Capture implements Application, ApplicationContext, PopupContext
             {
                 public void dispatch(ContextData contextData, Operation operation)
                 {
-                    savedViews.put(((ParameterStringOperation) operation).getParameter(),
-                        contextData.getContext().getViewingPlatformTransform());
+                    Map view = new HashMap();
+                    view.put(contextData.getContext(), contextData.getContext().getViewingPlatformTransform());
+                    for (Iterator it = contextData.getObjectContainer().getObjects().iterator(); it.hasNext();)
+                    {
+                        AbstractObject layer = (AbstractObject) it.next();
+                        Transform transform = contextData.getTransformManager().getTransform(layer);
+                        if (transform != null)
+                            view.put(layer, transform.getTransform());
+                    }
+                    savedViews.put(((ParameterStringOperation) operation).getParameter(), view);
                 }
             }));
     }
@@ -452,7 +465,15 @@ public class Capture implements Application, ApplicationContext, PopupContext
                 {
                     public void react(ActionEvent event)
                     {
-                        contextData.getContext().setViewingPlatformTransform((Transform3D) view.getValue());
+                        for (Iterator it = ((Map) view.getValue()).entrySet().iterator(); it.hasNext();)
+                        {
+                            Map.Entry entry = (Map.Entry) it.next();
+                            if (entry.getKey() == contextData.getContext())
+                                contextData.getContext().setViewingPlatformTransform((Transform3D) entry.getValue());
+                            else
+                                contextData.getTransformManager().getTransform((AbstractObject) entry.getKey())
+                                    .setTransform((Transform3D) entry.getValue());
+                        }
                     }
                 });
         }

@@ -126,9 +126,6 @@ public class ColorSchemeBucket extends java.util.ArrayList
         if ( isLocked ) lockedSchemes.addAll( this );
     }
 
-    public boolean isRemoving()
-    { return this.isRemoving; }
-
     public void setRemoving( boolean isRemoving )
     { this.isRemoving = isRemoving; }
 }

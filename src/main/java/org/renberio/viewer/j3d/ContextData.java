@@ -29,8 +29,6 @@ public class ContextData
     private SpawnerManager spawnerManager                 = new SpawnerManager( this );
     private OverlayManager overlayManager                 = new OverlayManager( this );
     private TransformManager transformManager             = new TransformManager( this );
-    private JunctionManager junctionManager               = new JunctionManager( this );
-    private SensorManager sensorManager                   = new SensorManager( this );
     private AppearanceManager appearanceManager           = new AppearanceManager( this );
     private ColorSchemeManager colorSchemeManager         = new ColorSchemeManager( this );
     private LabelManager labelManager                     = new LabelManager( this );
@@ -85,12 +83,6 @@ public class ContextData
 
     public TransformManager getTransformManager()
     { return this.transformManager; }
-
-    public JunctionManager getJunctionManager()
-    { return this.junctionManager; }
-
-    public SensorManager getSensorManager()
-    { return this.sensorManager; }
 
     public AppearanceManager getAppearanceManager()
     { return this.appearanceManager; }
@@ -178,8 +170,6 @@ public class ContextData
         this.selectionManager.clear();
         this.overlayManager.clear();
         this.transformManager.clear();
-        this.junctionManager.clear();
-        this.sensorManager.clear();
         this.appearanceManager.clear();
         this.colorSchemeManager.clear();
         this.labelManager.clear();

@@ -35,10 +35,6 @@ public class StrategyManager
 
   private transient String description = "";
   private transient float progress = 0f;
-  /**
-   * Number of loops over collections under way; the computation has finished when none is.
-   */
-  private transient volatile int running = 0;
 
   private transient boolean canCancel = true;
   private transient boolean isCanceled = false;
@@ -185,7 +181,6 @@ public class StrategyManager
 
     float cpt = 0;
     float sum = 100f / objects.size();
-    ++running;
 
     while ( it.hasNext() )
     {
@@ -199,7 +194,6 @@ public class StrategyManager
     }
 
     progress = 0;
-    --running;
   }
 
   /**
@@ -308,7 +302,6 @@ public class StrategyManager
     Iterator it = objects2Process.iterator();
     float cpt = 0;
     float sum = 100f / objects.size();
-    ++running;
 
     while ( it.hasNext() )
     {
@@ -323,7 +316,6 @@ public class StrategyManager
     }
 
     progress = 0;
-    --running;
   }
 
   /**
@@ -396,7 +388,6 @@ public class StrategyManager
     Iterator iter = objects.iterator();
 
     float sum = 100f / objects.size();
-    ++running;
     float cpt = 0;
 
     while ( iter.hasNext() )
@@ -410,7 +401,6 @@ public class StrategyManager
     }
 
     progress = 0;
-    --running;
   }
 
   /**
@@ -427,7 +417,6 @@ public class StrategyManager
     Iterator iter = objects.iterator();
 
     float sum = 100f / objects.size();
-    ++running;
     float cpt = 0;
 
     while ( iter.hasNext() )
@@ -450,7 +439,6 @@ public class StrategyManager
       }
     }
     progress = 0;
-    --running;
   }
 
   /**
@@ -495,7 +483,7 @@ public class StrategyManager
    */
   public boolean hasFinished()
   {
-    return running == 0;
+    return false;
   }
 
   /**

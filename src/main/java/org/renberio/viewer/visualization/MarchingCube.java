@@ -257,7 +257,7 @@ public class MarchingCube implements Computation {
     }
     
     public boolean hasFinished() {
-        if ( i != -1) return true;
+        if ( i == -1) return true;
         else return false;
     }
     

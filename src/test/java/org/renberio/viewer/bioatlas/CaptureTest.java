@@ -4,9 +4,12 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Frame;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -23,10 +26,11 @@ import junit.framework.TestCase;
 import org.renberio.viewer.bioatlas.contexts.MoleculeContext;
 import org.renberio.viewer.bioatlas.objects.Layer;
 import org.renberio.viewer.bioatlas.visitors.AtomCollector;
+import org.renberio.viewer.j3d.Transform;
 import org.renberio.viewer.j3d.behaviors.KeyHandler;
 import org.renberio.viewer.j3d.operations.ParameterStringOperation;
+import org.renberio.viewer.objects.AbstractObject;
 import org.renberio.viewer.swing.JStatusBar;
-import org.renberio.viewer.swing.JTextView;
 
 /**
  * Starts the viewer through its main method, as a user does, and uses its window.
@@ -145,29 +149,53 @@ public class CaptureTest extends TestCase
         file.delete();
     }
 
+    /** Non-black pixels of the view on the screen, once it has been drawn. */
+    private static int drawn(Component view) throws Exception
+    {
+        Thread.sleep(1500);
+        BufferedImage image = new Robot().createScreenCapture(new Rectangle(view.getLocationOnScreen(), view.getSize()));
+        int count = 0;
+        for (int x = 0; x < image.getWidth(); x++)
+            for (int y = 0; y < image.getHeight(); y++)
+                if ((image.getRGB(x, y) & 0xffffff) != 0)
+                    count++;
+        return count;
+    }
+
+    public void testSlabShowsTheMiddleOfTheMolecule() throws Exception
+    {
+        MoleculeContext context = (MoleculeContext) first(start(new String[] {"subvolume0=file:examples/peptide.pdb"}), MoleculeContext.class);
+        int whole = drawn(context);
+        click("Slab");
+        int slab = drawn(context);
+        assertTrue(slab + " of " + whole, slab > 0 && slab < whole);
+        click("Slab");
+        assertEquals(whole, drawn(context));
+    }
+
     public void testSavedViewIsOfferedInPopupAndRestored() throws Exception
     {
-        MoleculeContext context = (MoleculeContext) first(start(new String[0]), MoleculeContext.class);
+        MoleculeContext context = (MoleculeContext) first(start(new String[] {"subvolume0=file:examples/peptide.pdb"}), MoleculeContext.class);
+        Transform layer = context.getContextData().getTransformManager().getTransform(
+            (AbstractObject) context.getContextData().getObjectContainer().getObjects().iterator().next());
         Transform3D front = context.getViewingPlatformTransform();
+        Transform3D frontRotation = layer.getTransform();
         context.getContextData().getDispatcher().runDispatch(new ParameterStringOperation(context, "SAVE_VIEW_AS", "front"));
         ((PopupContext) context.getContextData().getProperty("Application")).initializePopupMenu();
+        // the mouse zooms the view and rotates the layer
         Transform3D moved = new Transform3D();
         moved.setTranslation(new javax.vecmath.Vector3d(0, 0, 99));
         context.setViewingPlatformTransform(moved);
+        Transform3D rotated = new Transform3D();
+        rotated.rotY(1.0);
+        layer.setTransform(rotated);
         rightClick(context);
         click("front");
         assertEquals(front, context.getViewingPlatformTransform());
+        assertEquals(frontRotation, layer.getTransform());
         // the named cursors of the view are shown again once the popup is done
         KeyHandler.setCursor(context.getContextData(), "PanZ", true);
         assertEquals(Cursor.N_RESIZE_CURSOR, context.getCursor().getType());
-    }
-
-    public void testStatusDisplaysShowTheLastStatus()
-    {
-        JTextView textView = new JTextView();
-        textView.setStatus("one");
-        textView.setStatus("two");
-        assertEquals("two", ((javax.swing.JTextArea) first(textView, javax.swing.JTextArea.class)).getText());
     }
 
     public void testRepresentationMenuSwitchesSelectedAtomsToSpacefill() throws Exception

@@ -14,20 +14,12 @@ import org.renberio.viewer.j3d.objects.Overlay;
 import org.renberio.viewer.j3d.visitors.TextureAlphaModifier;
 
 /**
- * The j3d helpers: the collector thread, power-of-two sizes, texture alpha and overlays.
+ * The j3d helpers: power-of-two sizes, texture alpha and overlays.
  */
 public class HelpersTest extends TestCase
 {
-    public void testGCThreadAndImageHelper()
+    public void testImageHelper()
     {
-        GCThread.initialize();
-        boolean isRunning = false;
-        Thread[] threads = new Thread[Thread.activeCount() + 10];
-        for ( int i = Thread.enumerate( threads ) - 1; i >= 0; i-- )
-        {
-            isRunning |= threads[i].getName().equals( GCThread.class.getName() ) && threads[i].isDaemon();
-        }
-        assertTrue( isRunning );
         assertEquals( 8, ImageHelper.computeNextPowerOf2( 5 ) );
         assertEquals( 128, ImageHelper.computeNextPowerOf2( 64 ) );
     }

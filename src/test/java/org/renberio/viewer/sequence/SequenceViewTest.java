@@ -271,13 +271,28 @@ public class SequenceViewTest extends TestCase
         }
     }
 
-    /** A residue selected in 3D brings its alignment into the view; one picked in the view is selected in 3D. */
+    /**
+     * A residue selected in 3D brings its alignment into the view and is published; one picked in
+     * the view is selected in 3D.
+     */
     public void testSelectionPassesBetweenTheViews() throws Exception
     {
         AnnotationContainer container = data.getAnnotationContainer();
         Alignment second = (Alignment) ((List) container.getAlignments()).get(1);
-        DispatchManager.runDispatch(molecule, new Operation(molecule, "SELECT_SHIFT", atomOf(0, 'B')));
-        waitFor(() -> data.getActiveBoxAlignment() == second && Math.abs(x() - container.getPosition(second) - 2) < 1e-3);
+        PrintStream out = System.out;
+        ByteArrayOutputStream published = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(published, true));
+        try
+        {
+            DispatchManager.runDispatch(molecule, new Operation(molecule, "SELECT_SHIFT", atomOf(0, 'B')));
+            waitFor(() -> data.getActiveBoxAlignment() == second && Math.abs(x() - container.getPosition(second) - 2) < 1e-3);
+            // the selection is published from the alignment that holds it
+            waitFor(() -> published.toString().equals("G\n"));
+        }
+        finally
+        {
+            System.setOut(out);
+        }
         assertEquals(x(), data.getZoomBox().getCoordinate().x, 1e-3);
         // the middle of the view shows column 2, S, in both rows: a click there picks one
         waitFor(() -> green() >= 0);

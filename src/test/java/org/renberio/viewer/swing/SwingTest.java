@@ -1,6 +1,7 @@
 package org.renberio.viewer.swing;
 
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -11,10 +12,10 @@ import javax.swing.SwingUtilities;
 import junit.framework.TestCase;
 
 import org.renberio.viewer.bioatlas.contexts.MoleculeContext;
+import org.renberio.viewer.bioatlas.modules.ProcessModule;
 import org.renberio.viewer.j3d.ContextData;
 import org.renberio.viewer.j3d.commands.ObjectCommand;
 import org.renberio.viewer.objects.ObjectContainer;
-import org.renberio.viewer.objects.StrategyManager;
 
 /**
  * The console, the object tree model and the progress dialog.
@@ -56,38 +57,36 @@ public class SwingTest extends TestCase
     }
 
     /**
-     * A computation taking about three seconds shows the dialog, which closes when it ends.
+     * A threaded process taking about three seconds shows the dialog, which closes when it ends;
+     * its progress is that of the strategy manager's loop.
      */
     public void testProgressDialogFollowsComputation() throws Exception
     {
-        MoleculeContext context = new MoleculeContext();
-        final ContextData contextData = context.getContextData();
-        final StrategyManager strategyManager = contextData.getStrategyManager();
+        final ContextData contextData = new MoleculeContext().getContextData();
         final Collection objects = new ArrayList();
         for ( int i = 0; i < 60; i++ )
         {
             objects.add( new ObjectContainer() );
         }
         final int[] maxProgress = new int[1];
-        Thread computation = new Thread()
+        final ProcessModule module = new ProcessModule( "Working", contextData, true, true )
         {
-            public void run()
+            public void process( ActionEvent actionEvent )
             {
-                strategyManager.execute( objects, new ObjectCommand( contextData )
+                contextData.getStrategyManager().execute( objects, new ObjectCommand( contextData )
                 {
                     public void execute()
                     {
-                        maxProgress[0] = Math.max( maxProgress[0], strategyManager.getProgress() );
+                        maxProgress[0] = Math.max( maxProgress[0], getComputation().getProgress() );
                         try { Thread.sleep( 50 ); } catch ( InterruptedException e ) { }
                     }
                 } );
             }
         };
-        computation.start();
-        ComponentFactory.progressDialog( "Working", null, strategyManager, context );
+        module.actionPerformed( null );
         Thread.sleep( 2500 );
         assertTrue( "dialog shown", isDialogShowing() );
-        computation.join();
+        while ( !module.getComputation().hasFinished() ) Thread.sleep( 100 );
         Thread.sleep( 500 );
         assertFalse( "dialog closed", isDialogShowing() );
         assertTrue( maxProgress[0] > 90 && maxProgress[0] <= 100 );

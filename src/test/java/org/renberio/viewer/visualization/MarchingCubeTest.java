@@ -20,7 +20,9 @@ public class MarchingCubeTest extends TestCase
         center.setAt(0, new Point3f(0, 0, 0));
         property.setCoordinates(center);
         MarchingCube cube = new MarchingCube();
+        assertFalse(cube.hasFinished());
         cube.createSurface(new Point3f(-3, -3, -3), new Point3f(6, 6, 6), 2.0f, 11, property, v -> v.x > 1.0f);
+        assertTrue(cube.hasFinished());
         assertTrue(cube.getTriangles().size() > 50);
         for (Iterator it = cube.getTriangles().iterator(); it.hasNext();)
         {

@@ -31,7 +31,6 @@ import org.renberio.viewer.util.ExceptionHandler;
  */
 public abstract class AbstractUpDispatcher implements Dispatcher
 {
-    private AbstractObject anchor = null;
     private Collection previousSelection = new HashSet();
     private Collection previousTransferSelection = new HashSet();
     private DefaultDispatcher dispatches = null;
@@ -123,7 +122,7 @@ public abstract class AbstractUpDispatcher implements Dispatcher
     /**
      * Hands the operation, with its id, to the reference view's dispatcher: on the picked object
      * and objects less those of this view (see {@link #filterContextObjects}). The reference's
-     * selection before it is kept as the previous selection, the picked object as the anchor.
+     * selection before it is kept as the previous selection.
      */
     protected void forwardOperation( ContextData contextData, Operation operation )
     {
@@ -138,7 +137,6 @@ public abstract class AbstractUpDispatcher implements Dispatcher
         Operation forwarded = new Operation( reference.getContext(), operation.getId(), object );
         forwarded.setObjects( objects );
         previousSelection = new HashSet( reference.getSelectionManager().getSelection() );
-        setAnchor( object );
         DispatchManager.dispatch( reference.getContext(), forwarded );
     }
 
@@ -149,8 +147,12 @@ public abstract class AbstractUpDispatcher implements Dispatcher
     {
     }
 
+    /**
+     * Sets the anchor of a range selection; no range is selected (see the view's selectRange),
+     * so it is not kept.
+     */
     public void setAnchor( AbstractObject anchor )
-    { this.anchor = anchor; }
+    { }
 
     /**
      * Returns the reference view's selection before the last forwarded operation.

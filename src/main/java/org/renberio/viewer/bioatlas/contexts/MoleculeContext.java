@@ -173,8 +173,8 @@ public class MoleculeContext extends Context
         Vector3d direction = new Vector3d( getViewingPlatformPosition() );
         if ( direction.length() == 0.0 ) direction.set( 0.0, 0.0, 1.0 );
         direction.normalize();
-        modelClip.setPlane( 0, new Vector4d( direction.x, direction.y, direction.z, slabWidth ) );
-        modelClip.setPlane( 1, new Vector4d( -direction.x, -direction.y, -direction.z, slabWidth ) );
+        modelClip.setPlane( 0, new Vector4d( direction.x, direction.y, direction.z, -slabWidth ) );
+        modelClip.setPlane( 1, new Vector4d( -direction.x, -direction.y, -direction.z, -slabWidth ) );
         modelClip.setEnables( new boolean[] { isModelClip, isModelClip, false, false, false, false } );
     }
 

@@ -61,7 +61,7 @@ public abstract class RepresentationCheck
     { return 0; }
 
     /**
-     * Adds a command setting (operation 1) or clearing (2) the mode bits in the representation of
+     * Adds a command setting (ADD) or clearing (REMOVE) the mode bits in the representation of
      * the class; nothing for mode 0.
      */
     protected void addRepresentationCommand( ContextData contextData, Collection commands, Class representationClass,
@@ -83,15 +83,15 @@ public abstract class RepresentationCheck
      */
     protected void addOnCommands( ContextData contextData, Collection commands, Class representationClass )
     {
-        addRepresentationCommand( contextData, commands, representationClass, getMode(), 1 );
-        addRepresentationCommand( contextData, commands, representationClass, getUndoMode(), 2 );
+        addRepresentationCommand( contextData, commands, representationClass, getMode(), RepresentationCommand.ADD );
+        addRepresentationCommand( contextData, commands, representationClass, getUndoMode(), RepresentationCommand.REMOVE );
     }
 
     /**
      * Adds the command clearing this check's mode in the representation of the class.
      */
     protected void addOffCommands( ContextData contextData, Collection commands, Class representationClass )
-    { addRepresentationCommand( contextData, commands, representationClass, getMode(), 2 ); }
+    { addRepresentationCommand( contextData, commands, representationClass, getMode(), RepresentationCommand.REMOVE ); }
 
     public void getResidueOnCommands( ContextData contextData, Collection commands )
     { addOnCommands( contextData, commands, ResidueRepresentation.class ); }

@@ -53,7 +53,8 @@ public class Chain extends ObjectContainer {
     }
 
     /**
-     * Groups the residues into subchains, a new one wherever the ligand flag changes.
+     * Groups the residues into subchains, a new one wherever the ligand flag changes. Each is
+     * named by its place in the chain ("0", "1", ...), which identifies it in operations.
      */
     public void createSubchains() {
         clear();
@@ -63,6 +64,7 @@ public class Chain extends ObjectContainer {
             Residue residue = (Residue) it.next();
             if (subchain == null || residue.isLigand() != isLigand) {
                 subchain = new Subchain();
+                subchain.setName(String.valueOf(getSize()));
                 addObject(subchain);
                 isLigand = residue.isLigand();
             }

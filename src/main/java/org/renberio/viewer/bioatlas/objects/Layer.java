@@ -1,6 +1,8 @@
 package org.renberio.viewer.bioatlas.objects;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -82,7 +84,11 @@ public class Layer extends ObjectContainer {
             }
         }
         // sorted by x, so only atoms within the longest bond along x are compared
-        atoms.sort((a, b) -> Float.compare(((Atom) a).getCoordinate().x, ((Atom) b).getCoordinate().x));
+        Collections.sort(atoms, new Comparator() {
+            public int compare(Object a, Object b) {
+                return Float.compare(((Atom) a).getCoordinate().x, ((Atom) b).getCoordinate().x);
+            }
+        });
         for (int i = 0; i < atoms.size(); i++) {
             Atom a = (Atom) atoms.get(i);
             for (int j = i + 1; j < atoms.size(); j++) {

@@ -27,9 +27,6 @@ public class ColorCommand extends ModificationCommand
     private boolean isExpanding       = false;
     private boolean isExtendBucket    = false;
     private boolean isRemoving        = false;
-    private boolean isCollecting      = true;
-
-    private Collection collectedObjects = new java.util.HashSet();
 
     //---- CONSTRUCTOR -----------------------------------------------------------------------------
 
@@ -76,10 +73,6 @@ public class ColorCommand extends ModificationCommand
         if ( hasChanged || isForceRecoloring )
         {
             recolor( contextData, object, isRespawning );
-        }
-        if ( isCollecting )
-        {
-            collectedObjects.add( object );
         }
         if ( isExpanding )
         {
@@ -137,12 +130,6 @@ public class ColorCommand extends ModificationCommand
         }
     }
 
-    /**
-     * Returns the objects this command was executed on, while collecting.
-     */
-    public Collection getCollectedObjects()
-    { return this.collectedObjects; }
-
     public void setForceRecoloring( boolean isForceRecoloring )
     { this.isForceRecoloring = isForceRecoloring; }
 
@@ -158,8 +145,11 @@ public class ColorCommand extends ModificationCommand
     public void setRemoving( boolean isRemoving )
     { this.isRemoving = isRemoving; }
 
+    /**
+     * The objects colored are not collected, so this changes nothing.
+     */
     public void setCollecting( boolean isCollecting )
-    { this.isCollecting = isCollecting; }
+    { }
 
     //---- PRIVATE METHODS -------------------------------------------------------------------------
 

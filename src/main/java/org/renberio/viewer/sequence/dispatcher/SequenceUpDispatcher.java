@@ -167,6 +167,7 @@ public class SequenceUpDispatcher extends AbstractUpDispatcher
 		}
 		else if (operation.is("TRANSFER_SELECTION")) {
 			processTransferSelection(contextData, operation); 
+			context.waitForUpdate();
 			// After a transfer, the anchor is reset and the previous selection records are
 			// cleared.
 			setRangeAnchor(contextData, null);
@@ -174,6 +175,7 @@ public class SequenceUpDispatcher extends AbstractUpDispatcher
 		}
 		else if(operation.is("FORWARD_SELECTION")) {
 			processTransferSelection(contextData, operation);
+			context.waitForUpdate();
 			// Unlike TRANSFER_SELECTION, a forwarded selection is marked unconsumed so it keeps
 			// travelling, and the anchor is kept.
 			operation.setConsumed(false);

@@ -138,6 +138,7 @@ public class MoleculeContextTest extends TestCase
         assertTrue( "control toggles it off", contextData.getSelectionManager().getSelection().isEmpty() );
         assertEquals( "back in CPK", new Color3f( 0.56f, 0.56f, 1f ), getColor( contextData, nitrogen ) );
 
+        double distance = context.getViewingPlatformPosition().z;
         send( MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON1_DOWN_MASK, x, y, MouseEvent.BUTTON1 );
         for ( int i = 1; i <= 5; i++ )
         {
@@ -146,11 +147,13 @@ public class MoleculeContextTest extends TestCase
         send( MouseEvent.MOUSE_RELEASED, InputEvent.BUTTON1_DOWN_MASK, x + 25, y + 25, MouseEvent.BUTTON1 );
         Thread.sleep( 500 );
         assertFalse( "dragging rotates the layer", start.equals( transform.getTransform() ) );
+        assertEquals( "a rotation does not zoom", distance, context.getViewingPlatformPosition().z, 1e-9 );
 
-        double distance = context.getViewingPlatformPosition().z;
+        Transform3D rotation = transform.getTransform();
         send( MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON2_DOWN_MASK, x, y, MouseEvent.BUTTON2 );
         send( MouseEvent.MOUSE_DRAGGED, InputEvent.BUTTON2_DOWN_MASK, x, y + 10, MouseEvent.BUTTON2 );
         Thread.sleep( 500 );
         assertTrue( "dragging down with the middle button zooms in", context.getViewingPlatformPosition().z < distance );
+        assertEquals( "a zoom does not rotate", rotation, transform.getTransform() );
     }
 }

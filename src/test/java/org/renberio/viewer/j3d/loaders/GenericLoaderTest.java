@@ -12,6 +12,7 @@ import javax.media.j3d.QuadArray;
 import javax.media.j3d.Shape3D;
 import javax.media.j3d.TransformGroup;
 import javax.media.j3d.TriangleArray;
+import javax.vecmath.Color3f;
 import javax.vecmath.Vector3f;
 
 import junit.framework.TestCase;
@@ -47,7 +48,7 @@ public class GenericLoaderTest extends TestCase
             + "1\n0 0 0  1 0 0  0 1 0  1 0 0\n"
             + "1\n0 0 1  1 0 1  0 1 1  0 1 0\n"
             + "7\n1 0 0  0 2 0  0 0 3\n"
-            + "-2\n5 5 5 2 1 1 1\n"
+            + "-2\n5 5 5 2 0 0 1\n"
             + "-3\n0 0 0 0.5 0 0 4 0.5 1 1 0\n"
             + "-5\n0 0 0 0.5 3 0 0 0.5 0 1 1\n"
             + "-6\n0 0 0 1 0 0 0 1 0 0 0 0\n"
@@ -58,6 +59,9 @@ public class GenericLoaderTest extends TestCase
         float[] point = new float[3];
         sphere.getCoordinate(0, point);
         assertEquals(7f, point[1], 1e-5f);
+        Color3f color = new Color3f();
+        ((Shape3D) group.getChild(0)).getAppearance().getMaterial().getDiffuseColor(color);
+        assertEquals("a blue sphere", new Color3f(0, 0, 1), color);
         assertTrue(group.getChild(1) instanceof TransformGroup);
         assertTrue(group.getChild(2) instanceof TransformGroup);
         TriangleArray triangles = (TriangleArray) ((Shape3D) group.getChild(3)).getGeometry();

@@ -11,13 +11,6 @@ import org.renberio.viewer.objects.ObjectContainer;
 public abstract class AbstractPdbParser
 {
   /**
-   * Whether the record was applied to the structure.
-   */
-  private boolean isSuccess = false;
-
-
-
-  /**
    * Reads the fields of the record.
    */
   public abstract void create( String record );
@@ -52,19 +45,18 @@ public abstract class AbstractPdbParser
     return false;
   }
 
+  /**
+   * Forgets the record read; nothing is kept by default.
+   */
   public void clear( )
   {
-    isSuccess = false;
   }
 
+  /**
+   * Tells that the record was applied; nobody asks, so nothing is kept.
+   */
   public void setSuccess( boolean isSuccess )
   {
-    this.isSuccess = isSuccess;
-  }
-
-  public boolean isSuccess( )
-  {
-    return isSuccess;
   }
 
   /**

@@ -68,7 +68,6 @@ public class PdbAtomParser
       chain.addResidue( residue );
     }
     residue.addObject( new Atom( atomName, ElementTemplate.getTemplate( element ), coordinate ) );
-    setSuccess( true );
   }
 
 }

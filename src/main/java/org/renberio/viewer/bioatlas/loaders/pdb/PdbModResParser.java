@@ -65,7 +65,6 @@ public class PdbModResParser
     if( residue == null ) return;
     if( standardName != null ) residue.setTemplate( ResidueTemplate.getTemplate( standardName ) );
     else if( residue.getTemplate( ).getName( ).equals( residue.getName( ) ) ) residue.setLigand( true );
-    setSuccess( true );
   }
 
   @Override

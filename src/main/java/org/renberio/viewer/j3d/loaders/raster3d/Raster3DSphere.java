@@ -4,6 +4,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.media.j3d.BranchGroup;
+import javax.media.j3d.Shape3D;
 import javax.vecmath.Color4f;
 import javax.vecmath.Point3f;
 
@@ -84,6 +85,10 @@ public class Raster3DSphere extends Sphere implements AbstractRaster3DPrimitive
     public void supply(Vector vertices, Vector faces, BranchGroup shapes)
     {
         // Adds its own finished shape instead of adding to the shared vertex and face lists.
-        shapes.addChild(getShape());
+        Shape3D
+            shape = (Shape3D) getShape();
+
+        shape.getAppearance().getMaterial().setDiffuseColor(color.x, color.y, color.z);
+        shapes.addChild(shape);
     }
 }
