@@ -118,13 +118,13 @@ public class SequenceViewTest extends TestCase
         return new String(sorted);
     }
 
-    /** Returns an atom of the chain of the layer (the chains lie apart in y). */
+    /** Returns the atom of the first residue of the chain of the layer (the chains lie apart in y, the residues in x). */
     private AbstractObject atomOf(int layer, char chain)
     {
         AtomCollector collector = new AtomCollector();
         collector.visit((AbstractObject) ((List) molecule.getContextData().getObjectContainer().getObjects()).get(layer));
         for (Object atom : collector.getObjects())
-            if (((Atom) atom).getCoordinate().y == chain * 2f)
+            if (((Atom) atom).getCoordinate().y == chain * 2f && ((Atom) atom).getCoordinate().x < 4f)
                 return (AbstractObject) atom;
         throw new AssertionError();
     }
