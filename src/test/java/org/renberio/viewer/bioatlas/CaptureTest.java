@@ -98,11 +98,14 @@ public class CaptureTest extends TestCase
         fail("no " + text);
     }
 
-    private static void rightClick(Component component)
+    private static void rightClick(Component component) throws Exception
     {
-        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})
-            component.dispatchEvent(new MouseEvent(component, id, System.currentTimeMillis(),
-                InputEvent.BUTTON3_MASK, 10, 10, 1, false, MouseEvent.BUTTON3));
+        // press and release together on the event thread, so no enter or exit comes between them
+        SwingUtilities.invokeAndWait(() -> {
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})
+                component.dispatchEvent(new MouseEvent(component, id, System.currentTimeMillis(),
+                    InputEvent.BUTTON3_MASK, 10, 10, 1, false, MouseEvent.BUTTON3));
+        });
     }
 
     protected void tearDown()
