@@ -107,7 +107,7 @@ public class Selection extends java.util.HashSet implements Contextual
 
             return super.add( o );
         }
-        return true;
+        return false;
     }
 
     /**
@@ -295,7 +295,7 @@ public class Selection extends java.util.HashSet implements Contextual
     /**
      * Resets the selection coloring of a presented set of objects, to which this selection was
      * previously applied. The removing color command is executed on the given collection and
-     * then applied to this selection.
+     * then on it again through the strategy manager, which reaches their children.
      *
      * @param collection objects from which the selection should be removed
      * @param isApplied not evaluated
@@ -307,16 +307,16 @@ public class Selection extends java.util.HashSet implements Contextual
         command.setRespawning( false );
         command.setExpanding( false );
         command.setRemoving( true );
-        // The removing command first runs directly on the given collection, then once more on this
-        // whole selection through the strategy manager.
+        // The removing command first runs directly on the given collection, then once more on it
+        // through the strategy manager.
         command.execute( collection );
 
         if ( this.isPropagatingColoring )
         {
-            getContextData().getStrategyManager().propagate( this, command, false );
+            getContextData().getStrategyManager().propagate( collection, command, false );
         } else
         {
-            getContextData().getStrategyManager().execute( this, command );
+            getContextData().getStrategyManager().execute( collection, command );
         }
     }
 

@@ -117,10 +117,8 @@ public class SelectionManager extends AbstractManager
             selection.cleanup();
         }
         selectionMap.clear();
-        selectionMap = null;
         processedSelectionMap.clear();
         applicationOrder.clear();
-        applicationOrder = null;
     }
 
     /**

@@ -359,8 +359,8 @@ public class ShapeManager extends AbstractManager
                 p2.sub( p0 );
                 float angle = new Vector3f( p1 ).angle( new Vector3f( p2 ));
                 // The angle between the two edges leaving p0 is near 0 or near pi when the three
-                // vertices are collinear.
-                if( angle < 1.0E-5f || angle > Math.PI - 1.0E-5f )
+                // vertices are collinear, and NaN when two of them coincide.
+                if( Float.isNaN( angle ) || angle < 1.0E-5f || angle > Math.PI - 1.0E-5f )
                 {
                     log.error( "degenerated strip triangle " + angle );
                     log.error( "index: " + i + "(strip start:" + offset + "; strip end:"
@@ -407,7 +407,7 @@ public class ShapeManager extends AbstractManager
             p1.sub( p0 );
             p2.sub( p0 );
             float angle = new Vector3f( p1 ).angle( new Vector3f( p2 ));
-            if( angle < 1.0E-5f || angle > Math.PI - 1.0E-5f )
+            if( Float.isNaN( angle ) || angle < 1.0E-5f || angle > Math.PI - 1.0E-5f )
             {
                 log.error( "degenerated triangle" );
                 log.error( "index: " + i );
@@ -492,7 +492,7 @@ public class ShapeManager extends AbstractManager
             p1.sub( p0 );
             p2.sub( p0 );
             float angle = new Vector3f( p1 ).angle( new Vector3f( p2 ));
-            if( angle < 1.0E-5f || angle > Math.PI - 1.0E-5f )
+            if( Float.isNaN( angle ) || angle < 1.0E-5f || angle > Math.PI - 1.0E-5f )
             {
                 log.error( "degenerated fan triangle" );
                 log.error( "index: " + i );
@@ -586,7 +586,6 @@ public class ShapeManager extends AbstractManager
                 }
                 // User data is dropped so the shape no longer refers back to its identifier.
                 shape.setUserData( null );
-                shape = null;
                 // the collection may already have been modified elsewhere; restart iteration then
                 try
                 {

@@ -53,8 +53,8 @@ public final class AssociationManager {
   }
 
   /**
-   * Follows associations transitively: an object's own associations are added before the object
-   * itself, and objects already in result are skipped.
+   * Follows associations transitively: an object is added before its own associations, and
+   * objects already in result are skipped.
    */
   public void getAssociations (Object objectKey, Collection result) {
 
@@ -69,8 +69,8 @@ public final class AssociationManager {
     while (ait.hasNext()) {
       o = ait.next();
       if (result.contains (o) == false) {
-        getAssociations (o,result);
         result.add (o);
+        getAssociations (o,result);
       }
     }
   }
@@ -164,7 +164,7 @@ public final class AssociationManager {
         if (c != null) {
           c.remove (key);
           if (c.isEmpty()) {
-            map.remove (removedObj);
+            this.getObjectMap (removedObj,false).remove (removedObj);
           }
         }
       }

@@ -127,6 +127,8 @@ public class StatePrototypeManager
       // The prototype is stored as a copy so later changes to the caller's state do not alter it.
       // A null prototype is ignored, and any existing entry stays.
       prototypeMap.put( objectClass, prototype.copy() );
+      // The cache may hold the class's old prototype or a null for it.
+      cachedObjectClass = null;
     }
   }
 
@@ -136,5 +138,6 @@ public class StatePrototypeManager
   public void clearRegistry()
   {
     prototypeMap.clear();
+    cachedObjectClass = null;
   }
 }

@@ -104,6 +104,8 @@ public class StrategyManager
     if ( strategy != null )
     {
       strategyMap.put( objectClass, strategy );
+      // The cache may hold the class's old strategy or the fallback.
+      cachedObjectClass = null;
     }
   }
 
@@ -114,6 +116,7 @@ public class StrategyManager
   public void clear()
   {
     strategyMap.clear();
+    cachedObjectClass = null;
   }
 
   /**
@@ -301,7 +304,7 @@ public class StrategyManager
     // execution must only occur on selected objects
     Iterator it = objects2Process.iterator();
     float cpt = 0;
-    float sum = 100f / objects.size();
+    float sum = 100f / objects2Process.size();
 
     while ( it.hasNext() )
     {

@@ -2,10 +2,13 @@ package org.renberio.viewer.j3d;
 
 import java.awt.image.BufferedImage;
 
+import javax.media.j3d.GeometryArray;
 import javax.media.j3d.ImageComponent;
 import javax.media.j3d.ImageComponent2D;
 import javax.media.j3d.Texture;
 import javax.media.j3d.Texture2D;
+import javax.media.j3d.TriangleArray;
+import javax.vecmath.Point3f;
 
 import junit.framework.TestCase;
 
@@ -14,7 +17,7 @@ import org.renberio.viewer.j3d.objects.Overlay;
 import org.renberio.viewer.j3d.visitors.TextureAlphaModifier;
 
 /**
- * The j3d helpers: power-of-two sizes, texture alpha and overlays.
+ * The j3d helpers: power-of-two sizes, texture alpha, geometry checks and overlays.
  */
 public class HelpersTest extends TestCase
 {
@@ -37,6 +40,13 @@ public class HelpersTest extends TestCase
         BufferedImage result = ((ImageComponent2D)texture.getImage( 0 )).getImage();
         assertEquals( "grey turns translucent", 55, result.getRGB( 0, 0 ) >>> 24 );
         assertEquals( "red stays opaque", 0xffff0000, result.getRGB( 1, 0 ) );
+    }
+
+    public void testDegenerateTriangle()
+    {
+        TriangleArray triangles = new TriangleArray( 3, GeometryArray.COORDINATES );
+        triangles.setCoordinates( 0, new Point3f[] { new Point3f( 0, 0, 0 ), new Point3f( 0, 0, 0 ), new Point3f( 1, 0, 0 ) } );
+        assertFalse( "two vertices in one place", new ContextData( null ).getShapeManager().checkGeometry( triangles ) );
     }
 
     public void testSpawnOverlays()

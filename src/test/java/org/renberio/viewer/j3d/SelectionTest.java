@@ -50,6 +50,22 @@ public class SelectionTest extends TestCase
         assertEquals( new Color3f( 0.0f, 0.0f, 1.0f ), colorOf( contextData, first ) );
         assertEquals( new Color3f( 0.3f, 0.3f, 0.3f ), colorOf( contextData, second ) );
         assertFalse( contextData.getColorSchemeManager().getColorSchemeBucket( first ).contains( selection.getColorScheme() ) );
+
+        // deselecting one object leaves the other selected and coloured
+        selection.add( first );
+        selection.add( second );
+        selection.removeAll( Arrays.asList( new Object[] { first } ) );
+        assertEquals( new Color3f( 0.0f, 0.0f, 1.0f ), colorOf( contextData, first ) );
+        assertEquals( highlight, colorOf( contextData, second ) );
+    }
+
+    public void testClearedManagerStartsAfresh()
+    {
+        SelectionManager manager = new ContextData( null ).getSelectionManager();
+        manager.getSelection().add( new Point() );
+        manager.clear();
+        assertTrue( manager.getSelection().isEmpty() );
+        assertEquals( 1, manager.getApplicationOrder().size() );
     }
 
     public void testLockedSchemesSurviveRecoloring()

@@ -3,7 +3,10 @@ package org.renberio.viewer.objects;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 
 import junit.framework.TestCase;
@@ -16,7 +19,8 @@ import org.renberio.viewer.j3d.operations.TestOperation;
 import org.renberio.viewer.util.XmlTag;
 
 /**
- * Operations are written to XML with the ids of their objects and read back.
+ * Operations are written to XML with the ids of their objects and read back; ids follow the
+ * objects' associations.
  */
 public class OperationTest extends TestCase
 {
@@ -67,5 +71,54 @@ public class OperationTest extends TestCase
         operations = Operation.deserialize( contextData, XmlTag.deserializeString( operation.serialize( contextData ).toString() ) ).iterator();
         operations.next();
         assertSame( water, ( (Operation)operations.next() ).getObject() );
+    }
+
+    public void testIdsThroughAssociations() throws Exception
+    {
+        final ContextData contextData = new ContextData( null );
+        ObjectContainer first = new ObjectContainer();
+        first.setName( "first" );
+        ObjectContainer second = new ObjectContainer();
+        second.setName( "second" );
+        ObjectContainer chain = new ObjectContainer() {};
+        chain.setName( "A" );
+        final ObjectContainer atom = new ObjectContainer();
+        atom.setName( "CA" );
+        contextData.getObjectContainer().addObject( first );
+        contextData.getObjectContainer().addObject( second );
+        ObjectManager objectManager = contextData.getObjectManager();
+        objectManager.register( first, chain );
+        objectManager.register( second, chain );
+        objectManager.register( chain, atom );
+
+        // the chain is held by both top-level objects; the id follows each of them to its end
+        final String[] ids = new String[1];
+        Thread thread = new Thread()
+        {
+            public void run()
+            { ids[0] = Operation.getIdList( contextData, Collections.singleton( atom ) ); }
+        };
+        thread.setDaemon( true );
+        thread.start();
+        thread.join( 10000 );
+        assertEquals( "CA|A|second", ids[0] );
+
+        // an ancestor that gives no id voids the id
+        contextData.getStrategyManager().register( chain.getClass(), new Strategy()
+        {
+            public void execute( Command command )
+            { }
+        } );
+        assertNull( Operation.getIdList( contextData, Collections.singleton( atom ) ) );
+    }
+
+    public void testMutualAssociations()
+    {
+        AssociationManager manager = new AssociationManager();
+        manager.register( "a", "b" );
+        manager.register( "b", "a" );
+        Collection result = new HashSet();
+        manager.getAssociations( "a", result );
+        assertEquals( new HashSet( Arrays.asList( new Object[] { "a", "b" } ) ), result );
     }
 }

@@ -120,6 +120,9 @@ public final class ObjectIdentifier extends AbstractVisitor {
                         this.objectId += "|";
                     }
                     this.objectId += c.getObjectId();
+                    // Cleared so that a step which sets no id is caught instead of repeating the
+                    // previous one.
+                    c.setObjectId(null);
                 }
                 if (parent != o) {
                     upAssociations.clear();
@@ -127,13 +130,13 @@ public final class ObjectIdentifier extends AbstractVisitor {
                     if (! upAssociations.isEmpty()) {
                         Iterator i = upAssociations.iterator();
                         boolean ok = false;
-                        // The first direct parent that still has o among its ancestors becomes the
-                        // next step. Parents off the path to o are dropped.
+                        // The first direct parent that is o or still has o among its ancestors
+                        // becomes the next step. Parents off the path to o are dropped.
                         while(! ok && i.hasNext()) {
                             parent = (AbstractObject)i.next();
                             objectsParents.clear();
                             objectManager.getUpAssociations(parent, objectsParents);
-                            if (objectsParents.contains(o)) {
+                            if (parent == o || objectsParents.contains(o)) {
                                 ok = true;
                             } else {
                                 i.remove();

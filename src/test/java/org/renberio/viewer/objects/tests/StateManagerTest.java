@@ -4,12 +4,15 @@ import junit.framework.TestCase;
 
 import org.renberio.viewer.j3d.ContextData;
 import org.renberio.viewer.j3d.attributes.Visible;
+import org.renberio.viewer.j3d.objects.strategies.AbstractStrategy;
 import org.renberio.viewer.objects.AbstractObject;
 import org.renberio.viewer.objects.Attribute;
 import org.renberio.viewer.objects.ObjectContainer;
 import org.renberio.viewer.objects.State;
 import org.renberio.viewer.objects.StateManager;
 import org.renberio.viewer.objects.StatePrototypeManager;
+import org.renberio.viewer.objects.Strategy;
+import org.renberio.viewer.objects.StrategyManager;
 
 /**
  * Performs unit tests on the StateManager class.
@@ -64,6 +67,25 @@ public class StateManagerTest
     state = stateManager.getState( objB );
     // getState returns a copy of the stored entry, which has no attributes left.
     assertTrue( "State incorrect", !state.hasAttributes() );
+  }
+
+  /** A registration or clear after a lookup is what the next lookup sees. */
+  public void testRegistriesAfterLookup()
+  {
+    StatePrototypeManager prototypeManager = contextData.getStatePrototypeManager();
+    assertTrue( prototypeManager.getState( objA ).hasAttribute( Visible.class ) );
+    prototypeManager.register( ObjectContainer.class, new State() );
+    assertFalse( prototypeManager.getState( objA ).hasAttributes() );
+    prototypeManager.clearRegistry();
+    assertNull( prototypeManager.getState( objA ) );
+
+    StrategyManager strategyManager = contextData.getStrategyManager();
+    Strategy strategy = new AbstractStrategy();
+    strategyManager.getStrategy( objA );
+    strategyManager.register( ObjectContainer.class, strategy );
+    assertSame( strategy, strategyManager.getStrategy( objA ) );
+    strategyManager.clear();
+    assertNotSame( strategy, strategyManager.getStrategy( objA ) );
   }
 
   /**
