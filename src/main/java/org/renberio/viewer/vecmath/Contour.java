@@ -71,6 +71,7 @@ public final class Contour
             // open contour => one vertex less
             used--;
             tmpcount--;
+            vertexCount--;
         }
         int[] stripVertexCount = new int[ 1 ];
         stripVertexCount[ 0 ] = vertexCount;
@@ -83,7 +84,7 @@ public final class Contour
             geomflag |= GeometryArray.TEXTURE_COORDINATE_2;
             coord = texture.getBuffer();
         }
-        // One fan holding size vertices.
+        // One fan holding the vertexCount vertices written below.
         TriangleFanArray geometry = new TriangleFanArray( vertexCount, geomflag, stripVertexCount );
 
         // initialization

@@ -32,6 +32,7 @@ public class AtomDistanceProperty
 
     public void setSubspace(Subspace s) {
 	subspace = s;
+	cachedSubspace = null;
     }
 
     /**

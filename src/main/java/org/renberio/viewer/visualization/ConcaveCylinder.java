@@ -207,7 +207,11 @@ ConcaveCylinder
       // perpendicular to the axis of the cylinder.
       probeOffset.sub(axisUnitVector);
     }
-    // For a point on the axis the vector is zero here, and normalizing it yields NaN components.
+    // For a point on the axis the vector is zero here; every probe position around the axis is
+    // then equally far, so any direction perpendicular to the axis serves.
+    if(probeOffset.lengthSquared() == 0f) {
+      probeOffset.cross(getAxis(), (Math.abs(getAxis().x) < 0.9f) ? new Vector3f(1f, 0f, 0f) : new Vector3f(0f, 1f, 0f));
+    }
     probeOffset.normalize();
 
     // Have the perpendicular vector of length 1 lying perpendicular

@@ -270,7 +270,7 @@ public class Cylinder implements Volume{
         h *= h;
         h = r - h - (l*l);
         h = 0.5f * h / l;
-        r += h;
+        r += h * h;
         // The result is stored in diameter, and getDiameter returns it until a setter resets it.
         diameter = 2.0f * (float) Math.sqrt(r);
         return diameter;
@@ -313,7 +313,7 @@ public class Cylinder implements Volume{
         // The centre is cached until a coordinate setter clears it.
         if ( center == null ) {
             center = new Point3f(getAxis());
-            center.scale(0.5f);
+            center.scale(0.5f * getLength());
             center.add( getCoordinateA() );
         }
         return center;

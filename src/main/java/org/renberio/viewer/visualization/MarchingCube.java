@@ -78,6 +78,7 @@ public class MarchingCube implements Computation {
  */
     public void createSurface(Tuple3f origin, Tuple3f size, float isolevel, int subdivisions, ScalarProperty property, FilterProperty filterProperty) {
         this.subdivisions = subdivisions;
+        isCanceled = false;
         triangles = new HashSet();
         points = new HashSet();
         
@@ -176,7 +177,7 @@ public class MarchingCube implements Computation {
     
     public void smoothColor(int times) {
         Iterator iterator = points.iterator();
-        for (i = 0; i < times; i++) {
+        for (int i = 0; i < times; i++) {
             iterator = points.iterator();
             while(iterator.hasNext()) {
                 Point point = (Point) iterator.next();
@@ -237,6 +238,7 @@ public class MarchingCube implements Computation {
     // implements org.renberio.viewer.objects.Computation
     //*******************************************************************
     public int getProgress() {
+        if ( hasFinished() ) return 100;
         if ( subdivisions > 0 ) {
             // For example, 10 cubes per side and i = 3 give 30.
             return 100 * i / subdivisions;
@@ -298,6 +300,8 @@ public class MarchingCube implements Computation {
                     n++;
                     points.remove(point1);
                     this.points.remove(point1);
+                    // the next point has moved into index j
+                    j--;
                 }
             }
         }

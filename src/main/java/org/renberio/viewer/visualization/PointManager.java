@@ -170,6 +170,7 @@ public final class PointManager
   public final void clear( int i )
   {
     this.pointMap.remove(new Integer(i));
+    if ( i == this.i ) this.mapI = null;
   }
 
   /**
@@ -178,5 +179,6 @@ public final class PointManager
   public final void clear()
   {
     this.pointMap.clear();
+    this.mapI = null;
   }
 }

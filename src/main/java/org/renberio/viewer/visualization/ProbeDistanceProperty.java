@@ -129,7 +129,7 @@ public class ProbeDistanceProperty
    */
   public ConcaveCylinder computeConcaveCylinder( Atom atomA, Atom atomB )
   {
-    // The probe radius here is the constant 1.5, not the probeRadius field.
+    // The probe radius is read from the probeRadius field.
     ConcaveCylinder cylinder = new ConcaveCylinder();
 
     // set the cylinder coordinates
@@ -141,7 +141,7 @@ public class ProbeDistanceProperty
     cylinder.setRadiusB( atomB.getVanDerWaalsRadius() );
 
     // set the probe radius
-    cylinder.setRadius( 1.5f );
+    cylinder.setRadius( probeRadius );
 
     // Center distance minus both van der Waals radii is the gap between the spheres. A cylinder is
     // built only if that gap is below the probe radius. E.g. d=5, radii 1.7 and 1.5 give a gap of

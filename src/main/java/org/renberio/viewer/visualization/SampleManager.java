@@ -196,6 +196,7 @@ public final class SampleManager
 	  {
 	    // Missing i or j levels make this a no-op.
 	    this.mapJ.remove( new Integer(k) );
+	    this.sampleIJK = null;
 	  }
       }
   }

@@ -44,6 +44,8 @@ public class SweepingSurfaceTest extends TestCase
         contour.setClosed(false);
         GeometryArray tube = (GeometryArray) sweep(contour).getGeometry(1);
         assertEquals(7 * 3 * 2, tube.getVertexCount());
+        // its cap fans over the 7 vertices it writes
+        assertEquals(7, contour.getGeometry(new Frame(), false, false).getVertexCount());
     }
 
     public void testLinearCurveInterpolatesSegments()

@@ -70,8 +70,23 @@ public class MolecularSurfaceTest extends TestCase
         assertTrue(deviation(vanDerWaals, atoms) < 0.3f);
 
         // the probe fills the crevice between the atoms: vertices lie off the atom spheres there
-        Collection probe = surface(new ProbeDistanceProperty(), atoms);
+        ProbeDistanceProperty probeProperty = new ProbeDistanceProperty();
+        Collection probe = surface(probeProperty, atoms);
         assertTrue(probe.size() > 100);
         assertTrue(deviation(probe, atoms) > 0.3f);
+        // it fills the crevice on the line joining the atoms, too
+        assertTrue(probeProperty.getValue(new Point3f(0, 0, 0)) < 0f);
+    }
+
+    public void testCylinderReachesRegionAtItsFarEnd()
+    {
+        Cylinder cylinder = new Cylinder();
+        cylinder.setCoordinateB(new Point3f(4, 0, 0));
+        cylinder.setRadiusA(1f);
+        cylinder.setRadiusB(1f);
+        Cuboid region = new Cuboid();
+        region.setCoordinate(new Point3f(3.5f, 0, 0));
+        region.setExtend(0.5f);
+        assertTrue(new Subspace(region).addElement(cylinder));
     }
 }
