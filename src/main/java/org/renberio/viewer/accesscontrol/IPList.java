@@ -20,7 +20,7 @@ public class IPList
     {
         int slash = s.indexOf("/");
         if (slash != -1)
-            s = s.substring(slash);
+            s = s.substring(0, slash);
         return s;
     }
 

@@ -49,15 +49,15 @@ public class ContextPanel extends JPanel
 		}
 	
 	/**
-	 * Returns true only when a new off-screen image was rendered, and paint() draws only in that
-	 * case.
+	 * Returns true only when a new off-screen image was rendered, which happens when the panel's
+	 * size changed.
 	 */
 	private final boolean setup(Canvas3D context)
 		{
 		this.context = context;
 		
-		final int width	= 200;
-		final int height	= 200;
+		final int width	= getWidth();
+		final int height	= getHeight();
 
 		if(!context.isOffScreen()) 
 			{
@@ -88,10 +88,10 @@ public class ContextPanel extends JPanel
 					
 				VirtualUniverse.setJ3DThreadPriority(Thread.currentThread().getPriority());
 	
-				// The priority is lowered by one and stored in i, then dropped to minimum while
-				// rendering. For example, 5 becomes 4 and is restored to 4.
-				Thread.currentThread().setPriority(Thread.currentThread().getPriority() - 1);
+				// The priority is stored in i and lowered by one, then dropped to minimum while
+				// rendering. For example, 5 becomes 4, then 1, and is restored to 5.
 				int i = Thread.currentThread().getPriority();
+				Thread.currentThread().setPriority(i - 1);
 	
 				Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 	
@@ -114,8 +114,9 @@ public class ContextPanel extends JPanel
 		
 		if(context.isOffScreen()) 
 			{
-			// Draws only when setup() just rendered a new image.
-			if(setup(context)) g.drawImage(context.getOffScreenBuffer().getImage(), 0, 0, this);
+			// Renders anew when the size changed, and draws the last rendered image.
+			setup(context);
+			if(image != null) g.drawImage(context.getOffScreenBuffer().getImage(), 0, 0, this);
 			}
 		}
 	}

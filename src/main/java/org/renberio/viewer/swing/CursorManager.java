@@ -89,9 +89,8 @@ public class CursorManager
 		{
 		if(component != null)
 			{
-			// Calling this twice without a restore records the wait cursor itself as the one to
-			// restore.
-			componentCursorMap.put(component, component.getCursor());
+			// Calling this twice without a restore keeps the cursor recorded first.
+			componentCursorMap.putIfAbsent(component, component.getCursor());
 			
 			component.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			}

@@ -35,6 +35,10 @@ public class JConsole extends JTextPane
 	 * Held as Object and cast on use. It is created on the first call to interpret().
 	 */
 	private Object			interpreter	= null;
+	/**
+	 * Offset in the document where the text not yet executed begins.
+	 */
+	private int				inputStart	= 0;
 
 	public JConsole()
 		{
@@ -59,6 +63,8 @@ public class JConsole extends JTextPane
 			// The end position lies one past the content, so offset minus one inserts at the very
 			// end.
 			document.insertString(pos, string, attributeSet);
+			// Echoed text is never executed.
+			inputStart = document.getLength();
 			pos = (document.getEndPosition()).getOffset() - 1;
 			setCaretPosition(pos);
 			// The selection is collapsed at the end, so nothing stays selected.
@@ -81,6 +87,7 @@ public class JConsole extends JTextPane
 			// not run them.
 			string = new String("EXEC> "+string+"\r\n");
 			document.insertString(pos, string, attributeSet);
+			inputStart = document.getLength();
 
 			pos = (document.getEndPosition()).getOffset() - 1;
 			setCaretPosition(pos);
@@ -106,8 +113,8 @@ public class JConsole extends JTextPane
 		{
 		JFrame frame = new JFrame(Parameter.applicationName + " - Console");
 		frame.setSize(300, 100);
-		// The console itself is placed in the frame, not its scroll pane.
-		frame.getContentPane().add(this, BorderLayout.CENTER);
+		// The console is placed in the frame within its scroll pane.
+		frame.getContentPane().add(scrollPane, BorderLayout.CENTER);
 		frame.setVisible(true);
 		final JConsole console = this;
 		JButton execute = new JButton("Execute");
@@ -116,9 +123,17 @@ public class JConsole extends JTextPane
 				{
 				public void actionPerformed(ActionEvent evt)
 					{
-					// On Execute, the whole text of the pane is interpreted, including earlier
-					// echoed lines.
-					interpret(console.getText());
+					// On Execute, only the text typed since the last Execute is interpreted.
+					try
+						{
+						int start = Math.min(inputStart, document.getLength());
+						interpret(console.getText(start, document.getLength() - start));
+						}
+					catch(BadLocationException ble)
+						{
+						log.debug(ble,ble);
+						}
+					inputStart = document.getLength();
 					}
 				}
 			);

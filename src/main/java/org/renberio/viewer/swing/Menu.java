@@ -76,9 +76,7 @@ public class Menu extends StrategyModule implements javax.swing.event.MenuListen
             if (getComponent() != null) {
                 getComponent().setVisible(checkVisible());
             }
-            if (menu.getItemCount() == 0) {
-                menu.setEnabled(false);
-            }
+            menu.setEnabled(menu.getItemCount() != 0);
             // Marks the entries stale so the next updateEntries() refreshes every child again.
             entriesUpdated = false;
         }

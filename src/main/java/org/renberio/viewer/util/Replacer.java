@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 
 public class Replacer {
 
@@ -12,13 +13,15 @@ public class Replacer {
 
 	/**
 	 * Arguments are the file, the text to find and the replacement. The original is renamed to
-	 * ".replaced", rewritten under its old name with CRLF line ends, and the copy is deleted.
+	 * ".replaced", rewritten under its old name with CRLF line ends, and the copy is deleted. If
+	 * the rename fails, the original is left as it is.
 	 */
 	public static void main(String args[]) {
 		try {
 			File inFile = new File(args[0]);
 			File outFile = new File(args[0] + ".replaced");
-			inFile.renameTo(outFile);
+			if (!inFile.renameTo(outFile))
+				throw new IOException("Cannot rename " + inFile + " to " + outFile);
 			FileReader reader = new FileReader(outFile);
 			FileWriter writer = new FileWriter(inFile);
 			BufferedReader br = new BufferedReader(reader);

@@ -246,13 +246,13 @@ public class XmlTag
         attributeOrder.remove(attribute);
     }
     /**
-     * Reads name="value" pairs whose opening quote lies before the first later '<', or else before
-     * "/>" or "?>"; with none of these no attribute is read. The key is the word before the last
-     * '=' ahead of the quote.
+     * Reads name="value" pairs whose opening quote lies before the first '>', the end of the start
+     * tag, or else before "/>" or "?>"; with none of these no attribute is read. The key is the
+     * word before the last '=' ahead of the quote.
      */
     private void readAttributes(String string)
     {
-        int maxIndex = string.indexOf("<", 1);
+        int maxIndex = string.indexOf(">");
         if (maxIndex == -1)
         {
             maxIndex = string.indexOf("/>");
@@ -293,8 +293,8 @@ public class XmlTag
         while (closingQuoteIndex != -1);
     }
     /**
-     * Text from the first '<' up to the next space or '>', trimmed, so <atom id="3"> gives atom
-     * and a comment gives !--. Null without a '<' or a later '>'.
+     * Text from the first '<' up to the next space, "/>", "?>" or '>', trimmed, so <atom id="3">
+     * and <atom/> give atom and a comment gives !--. Null without a '<' or a later '>'.
      */
     public static String getTagName(String line)
     {
@@ -306,6 +306,10 @@ public class XmlTag
             int index = line.indexOf(">", startIndex);
             if (index != -1)
             {
+                if (index > startIndex + 1 && (line.charAt(index - 1) == '/' || line.charAt(index - 1) == '?'))
+                {
+                    index--;
+                }
                 int spaceIndex = line.indexOf(" ", startIndex);
                 if (spaceIndex != -1 && spaceIndex < index)
                 {
@@ -381,9 +385,9 @@ public class XmlTag
         return index;
     }
     /**
-     * Lines are joined to carried-over text without a separator until a complete tag appears; at
-     * most one tag is split off per line read. Comments are dropped. A single tag is returned as
-     * is; zero or several are wrapped in a new tag named root.
+     * Lines are joined to carried-over text without a separator until a complete tag appears;
+     * every complete tag is split off as it appears. Comments are dropped. A single tag is
+     * returned as is; zero or several are wrapped in a new tag named root.
      */
     public static XmlTag deserialize(BufferedReader in)
             throws IOException
@@ -399,12 +403,12 @@ public class XmlTag
             {
                 line = residualTag + line;
                 int index = getFullTagEndIndex(line);
-                if (index != -1)
+                while (index != -1)
                 {
                     String tagString = line.substring(0, index);
                     tagStrings.add(tagString.trim());
-                    residualTag = line.substring(index);
-                    continue;
+                    line = line.substring(index);
+                    index = getFullTagEndIndex(line);
                 }
                 residualTag = line;
             }

@@ -50,5 +50,6 @@ public class ReaderTest extends TestCase
         assertTrue(list.contains("127.1.2.3"));
         assertFalse(list.contains("128.0.0.1"));
         assertFalse(list.contains("127.0.0.0/7"));
+        assertEquals("127.0.0.0", list.getPlainIp("127.0.0.0/8"));
     }
 }

@@ -1,13 +1,20 @@
 package org.renberio.viewer.swing;
 
+import java.awt.BorderLayout;
+import java.awt.Graphics;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+
+import com.sun.j3d.utils.universe.SimpleUniverse;
 
 import junit.framework.TestCase;
 
@@ -18,7 +25,7 @@ import org.renberio.viewer.j3d.commands.ObjectCommand;
 import org.renberio.viewer.objects.ObjectContainer;
 
 /**
- * The console, the object tree model and the progress dialog.
+ * The console, the object tree model, the progress dialog, the menu and the context panel.
  */
 public class SwingTest extends TestCase
 {
@@ -28,6 +35,76 @@ public class SwingTest extends TestCase
         console.interpret( "int answer = 6 * 7;" );
         console.interpret( "System.setProperty(\"renberio.console.test\", String.valueOf(answer));" );
         assertEquals( "42", System.getProperty( "renberio.console.test" ) );
+    }
+
+    /**
+     * The console's frame shows it in its scroll pane, and Execute runs only what was typed since
+     * the last Execute.
+     */
+    public void testConsoleFrameRunsEachCommandOnce() throws Exception
+    {
+        final JConsole console = new JConsole();
+        System.clearProperty( "renberio.console.runs" );
+        SwingUtilities.invokeAndWait( new Runnable()
+        {
+            public void run()
+            {
+                console.showInFrame();
+                JFrame frame = (JFrame) SwingUtilities.getWindowAncestor( console );
+                JButton execute = (JButton) ( (BorderLayout) frame.getContentPane().getLayout() ).getLayoutComponent( BorderLayout.SOUTH );
+                console.replaceSelection( "System.setProperty(\"renberio.console.runs\", System.getProperty(\"renberio.console.runs\", \"\") + \"x\");" );
+                execute.doClick();
+                console.setCaretPosition( console.getDocument().getLength() );
+                console.replaceSelection( "\nSystem.setProperty(\"renberio.console.second\", \"y\");" );
+                execute.doClick();
+                frame.dispose();
+            }
+        } );
+        assertSame( console.getScrollPane().getViewport(), console.getParent() );
+        assertEquals( "x", System.getProperty( "renberio.console.runs" ) );
+        assertEquals( "y", System.getProperty( "renberio.console.second" ) );
+    }
+
+    public void testMenuIsEnabledOnceItHasEntries()
+    {
+        Menu menu = new Menu( "Test" );
+        menu.getComponent();
+        menu.update();
+        assertFalse( menu.getComponent().isEnabled() );
+        menu.add( new SeparatorModule() );
+        menu.update();
+        assertTrue( menu.getComponent().isEnabled() );
+    }
+
+    /**
+     * An off-screen view is rendered once at the panel's size, drawn on every paint, and leaves
+     * the painting thread's priority as it was.
+     */
+    public void testOffScreenPanelDrawsOnEveryPaint()
+    {
+        final int[] renders = new int[1];
+        MoleculeContext context = new MoleculeContext( SimpleUniverse.getPreferredConfiguration(), true )
+        {
+            public void postRender()
+            {
+                renders[0]++;
+            }
+        };
+        ContextPanel panel = new ContextPanel( context );
+        panel.setSize( 120, 90 );
+        int priority = Thread.currentThread().getPriority();
+        BufferedImage image = null;
+        for ( int i = 0; i < 2; i++ )
+        {
+            image = new BufferedImage( 120, 90, BufferedImage.TYPE_INT_ARGB );
+            Graphics g = image.getGraphics();
+            panel.paint( g );
+            g.dispose();
+        }
+        assertEquals( 1, renders[0] );
+        assertEquals( priority, Thread.currentThread().getPriority() );
+        assertEquals( 120, context.getOffScreenBuffer().getImage().getWidth() );
+        assertFalse( panel.getBackground().getRGB() == image.getRGB( 60, 45 ) );
     }
 
     public void testObjectTreeModelRefreshesTree() throws Exception

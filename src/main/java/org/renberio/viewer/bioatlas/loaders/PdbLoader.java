@@ -35,12 +35,15 @@ public class PdbLoader implements Loader
         public ObjectContainer load( URL url )
            throws IOException
         {
-                // This method opened the stream, so it closes it once parse has returned.
+                // This method opened the stream, so it closes it once parse has returned or thrown.
                 InputStream inputStream = url.openStream();
-                AbstractParser parser = new PdbParser( inputStream );
-                ObjectContainer result = parser.parse( );
-                inputStream.close();
-                return result;
+                try {
+                        AbstractParser parser = new PdbParser( inputStream );
+                        ObjectContainer result = parser.parse( );
+                        return result;
+                } finally {
+                        inputStream.close();
+                }
         }
 	
 

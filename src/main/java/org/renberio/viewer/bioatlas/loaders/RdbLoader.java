@@ -27,13 +27,16 @@ public class RdbLoader implements Loader
         @Override
         public ObjectContainer load(URL url) throws IOException {
 
-                // The stream is opened here and closed after parse returns, so callers never see
-                // it.
+                // The stream is opened here and closed after parse returns or throws, so callers
+                // never see it.
                 InputStream inputStream = url.openStream();
-                AbstractParser parser = new RdbParser(inputStream);
-                ObjectContainer result = parser.parse();
-                inputStream.close();
-                return result;
+                try {
+                        AbstractParser parser = new RdbParser(inputStream);
+                        ObjectContainer result = parser.parse();
+                        return result;
+                } finally {
+                        inputStream.close();
+                }
         }
 
 }

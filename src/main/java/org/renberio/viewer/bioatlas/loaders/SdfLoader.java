@@ -14,8 +14,7 @@ public class SdfLoader implements Loader
 {
 
   /**
-   * Stays null until setParameterObject is called; the stream variant of load hands it to the
-   * parser.
+   * Stays null until setParameterObject is called; both variants of load hand it to the parser.
    */
   private Object parameterObject = null;
 
@@ -27,14 +26,18 @@ public class SdfLoader implements Loader
 	}
 
 	public ObjectContainer load(URL aUrl) throws IOException{
-		// The stream is opened and closed within this call, after parse has returned.
+		// The stream is opened and closed within this call, once parse has returned or thrown.
 		InputStream inputStream = aUrl.openStream();
-		AbstractParser parser = new SdfParser(inputStream);
+		try {
+			AbstractParser parser = new SdfParser(inputStream);
+			((SdfParser)parser).setParameterObject(parameterObject);
 
-		ObjectContainer result = parser.parse();
-		inputStream.close();
-		inputStream = null;
-		return result;
+			ObjectContainer result = parser.parse();
+			return result;
+		} finally {
+			inputStream.close();
+			inputStream = null;
+		}
 	}
 
   @Override

@@ -34,7 +34,7 @@ public abstract class SubchainToAtomCheck extends RepresentationCheck {
             status |= check(context, (Residue) it.next());
 
         extracted = extractDownAssociated(context, objects, Atom.class);
-        if (!objects.isEmpty())
+        if (!extracted.isEmpty())
             for (Iterator it = extracted.iterator(); !checkSome(status) && it.hasNext();)
                 status |= check(context, (Atom) it.next());
         else
