@@ -29,7 +29,7 @@ public final class PointArray3f extends TupleArray3f
         {
             dstTuple = result.getAt( i + offset );
 
-            dstTuple.set( (Tuple3f) buffer[i] );
+            dstTuple.set( buffer[i] );
             dstTuple.x *= scale.x;
             dstTuple.y *= scale.y;
             dstTuple.z *= scale.z;

@@ -102,11 +102,11 @@ public class Point {
         // This snaps to a grid of 1/precision. For example, precision 100 turns 1.23456 into
         // 123.456, then 123, then 1.23.
         point.scale(precision);
-        point.x = (float) Math.round(point.x);
-        point.y = (float) Math.round(point.y);
-        point.z = (float) Math.round(point.z);
-        point.x /= (float) precision;
-        point.y /= (float) precision;
-        point.z /= (float) precision;
+        point.x = Math.round(point.x);
+        point.y = Math.round(point.y);
+        point.z = Math.round(point.z);
+        point.x /= precision;
+        point.y /= precision;
+        point.z /= precision;
     }
 }

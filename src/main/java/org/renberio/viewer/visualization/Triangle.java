@@ -192,7 +192,7 @@ public class Triangle
       {
 	// The average is taken only over points that have a color. With none, the all-zero color is
 	// returned.
-	avarageColor.scale( 1.0f / (float)counter );
+	avarageColor.scale( 1.0f / counter );
       }
 
     return avarageColor;
