@@ -62,15 +62,11 @@ public final class Contour
     {
         // create the geometry array
         int size = getSize();
-        int used = size;
         int vertexCount = size;
-        int tmpcount = used;
         // An open contour writes only size - 1 vertices in the loops below.
         if ( !isClosed() )
         {
             // open contour => one vertex less
-            used--;
-            tmpcount--;
             vertexCount--;
         }
         int[] stripVertexCount = new int[ 1 ];
@@ -90,17 +86,15 @@ public final class Contour
         // initialization
         Point3f []coordinates = getCoordinates().getBuffer();
         int vertexIndex = 0;
-        int tmp = 0;
         int ci = 0;
 
         // define the geometry
         if ( clockwise )
         {
             // travel in inverse order
-            for ( int i = tmpcount - 1; i >= 0; i-- )
+            for ( int i = vertexCount - 1; i >= 0; i-- )
             {
-                tmp  = i % size;
-                ci   = tmp;
+                ci   = i % size;
                 geometry.setCoordinate( vertexIndex, coordinates[ ci ] );
                 // Every vertex gets the frame normal, or its negation when not clockwise; the
                 // per-vertex normals array is not used here.
@@ -115,10 +109,9 @@ public final class Contour
         else
         {
             // default direction
-            for ( int i = 0; i < tmpcount; i++ )
+            for ( int i = 0; i < vertexCount; i++ )
             {
-                tmp = i % size;
-                ci = tmp;
+                ci = i % size;
                 geometry.setCoordinate( vertexIndex, coordinates[ ci ] );
                 geometry.setNormal( vertexIndex, frame.getNormal( clockwise ) );
                 if (textured)
