@@ -141,7 +141,6 @@ public class AtomDistanceProperty
     protected final Volume computeClosestVolume(Tuple3f location,
 						Collection c)
     {
-	Vector3f direction = new Vector3f();
 	float min = Float.MAX_VALUE;
 	float dist = 0f;
 	Volume closestVolume = null;

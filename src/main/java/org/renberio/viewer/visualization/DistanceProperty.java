@@ -25,7 +25,6 @@ public class DistanceProperty implements ScalarProperty{
     public float getValue(Tuple3f vector) {
         Vector3f v = new Vector3f();
         float min = Float.MAX_VALUE;
-        float value = 0.0f;
         float l = 0.0f;
         for (int i = 0; i < coordinates.getSize(); i++) {
             v.set(coordinates.getAt(i));

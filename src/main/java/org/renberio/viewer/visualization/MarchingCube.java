@@ -273,12 +273,9 @@ public class MarchingCube implements Computation {
     
     public void removeCollapsedTriangles() {
         Iterator iterator = triangles.iterator();
-        int n = 0;
-        int k = 0;
         while(iterator.hasNext()) {
             Triangle triangle = (Triangle) iterator.next();
             if ( triangle.isCollapsed() ) {
-                n++;
                 iterator.remove();
             }
         }
@@ -288,7 +285,6 @@ public class MarchingCube implements Computation {
         ArrayList points = new ArrayList(this.points);
         Point point0;
         Point point1;
-        int n = 0;
         // The point listed first survives, and each later match is replaced by it in its triangles
         // and removed from both collections.
         for (int i = 0; i < points.size(); i++) {
@@ -297,7 +293,6 @@ public class MarchingCube implements Computation {
                 point1 = (Point) points.get(j);
                 if ( point0.isIdentical(point1, epsilon) ) {
                     point1.replaceBy(point0);
-                    n++;
                     points.remove(point1);
                     this.points.remove(point1);
                     // the next point has moved into index j

@@ -61,7 +61,6 @@ public class ProbeDistanceProperty
 
     // construct concave cylinders for atom pairs and collect them
     ArrayList atomVector = new ArrayList( atoms );
-    int counter = 0;
     for ( int i = 0; i < atomVector.size(); ++i )
       {
 	Atom atomA = (Atom)atomVector.get(i);
@@ -76,7 +75,6 @@ public class ProbeDistanceProperty
 	      {
 		// register the cylinder
 		this.cylinderSubspace.addElement( cylinder );
-		counter++;
 	      }
 	  }
       }

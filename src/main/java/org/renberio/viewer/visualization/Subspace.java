@@ -2,9 +2,7 @@ package org.renberio.viewer.visualization;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashSet;
 import java.util.Iterator;
-import java.util.Set;
 import java.util.Vector;
 
 /**
@@ -96,13 +94,10 @@ public class Subspace
     // registers all elements of this tree node with the subspaces that share
     // surface portions with elements
     Iterator subspaceIterator = this.subspaces.iterator();
-    Volume volume = null;
-    Set intersection = new HashSet();
 
     while ( subspaceIterator.hasNext() )
       {
 	Subspace subspace = (Subspace)subspaceIterator.next();
-	volume = subspace.getVolume();
 
 	// check for elements touching the actual volume fraction
 	Iterator iterator = this.elements.iterator();
