@@ -80,7 +80,7 @@ public class Sphere
   {
     Point3f point = new Point3f();
     // Each child center is offset by h = r/2 along every axis.
-    float radius = 0.5f * this.radius;
+    float halfRadius = 0.5f * this.radius;
     //
     // Construct 8 subspherical regions surrounding the center of this sphere.
     // Every 3D permutation of (-h,h)x(-h,h)x(-h,h) is used to distinctively
@@ -92,9 +92,9 @@ public class Sphere
 	point.set( this.coordinate );
 	// Bit 0 of i picks the x sign, bit 1 the y sign and bit 2 the z sign. E.g. i=5 gives
 	// (+h,-h,+h).
-	point.x += ( i & 1 ) == 0 ? -radius : radius;
-	point.y += ( i & 2 ) == 0 ? -radius : radius;
-	point.z += ( i & 4 ) == 0 ? -radius : radius;
+	point.x += ( i & 1 ) == 0 ? -halfRadius : halfRadius;
+	point.y += ( i & 2 ) == 0 ? -halfRadius : halfRadius;
+	point.z += ( i & 4 ) == 0 ? -halfRadius : halfRadius;
 	volume.setCoordinate( point );
 	//
 	// The radius is larger than the offset, as only the diagonal
