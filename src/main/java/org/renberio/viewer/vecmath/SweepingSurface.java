@@ -112,16 +112,16 @@ public final class SweepingSurface
     Contour                 frameContour;
     Point3f                 frameCoordinates [];
     TexCoordArray2f         textures;
-    int                     start, end, count;
+    int                     start, frameIndex, count;
     coordinates = null;
 
     // count runs on across strips, so strip k fills vertices k*vertexCount up to (k+1)*vertexCount
     // - 1.
     for (start = 0, count = 0; start < stripCount; start++)
     {
-      for (end = first; end <= last; end++)
+      for (frameIndex = first; frameIndex <= last; frameIndex++)
       {
-        frameContour = (Contour)this.frameContours.get (end);
+        frameContour = (Contour)this.frameContours.get (frameIndex);
         frameCoordinates = frameContour.getCoordinates ().getBuffer ();
         contourNormals = frameContour.getNormals ().getBuffer ();
 
