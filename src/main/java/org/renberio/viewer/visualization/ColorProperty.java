@@ -9,6 +9,6 @@ ColorProperty {
   /**
    * Returns the colour to apply at the given position.
    */
-  Color4f getColor(Tuple3f tuple3f);
+  Color4f getColor(Tuple3f position);
 
 }
