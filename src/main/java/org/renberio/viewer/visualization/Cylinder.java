@@ -238,7 +238,7 @@ public class Cylinder implements Volume{
      * of this cylinder
      * @return a <code>float</code> that represents the diameter
      */
-    public float getDiameter_() {
+    public float getApproximateDiameter() {
         // The diameter cache is shared with getDiameter, so whichever method runs first after a
         // reset fixes the cached value. The approximation uses the larger radius and half the
         // length; for example, r = 3 and length 8 give 2 * sqrt(9 + 16) = 10.
