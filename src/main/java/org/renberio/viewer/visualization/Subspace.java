@@ -157,7 +157,7 @@ public class Subspace
   public Subspace collectCandidates( Volume volume, Collection candidates )
   {
     // Returns the deepest subspace that fully includes the volume, or this node if no child does.
-    Subspace cachedSubspace = this;
+    Subspace bestSubspace = this;
     if ( this.subspaces != null )
       {
 	Iterator iterator = this.subspaces.iterator();
@@ -170,14 +170,14 @@ public class Subspace
 	    // scan below. candidates should therefore be a Set to avoid duplicates.
 	    if ( subspace.getVolume().includes( volume ) )
 	      {
-		cachedSubspace = subspace;
+		bestSubspace = subspace;
 		// we found the subspace that fits best
 		// now, collect the candidates from the range
 		// included in the subspace and return
 		subspace = subspace.collectCandidates( volume, candidates );
 		if ( subspace != null )
 		  {
-		    cachedSubspace = subspace;
+		    bestSubspace = subspace;
 		  }
 	      }
 	  }
@@ -194,7 +194,7 @@ public class Subspace
 	      }
 	  }
 
-	return cachedSubspace;
+	return bestSubspace;
       }
     else
       {
@@ -204,7 +204,7 @@ public class Subspace
 	candidates.addAll( this.elements );
 	// Only leaves hold elements, since subdivide empties the parent. All leaf elements are added
 	// without testing them against the query, so callers must test each candidate.
-	return cachedSubspace;
+	return bestSubspace;
       }
   }
 
