@@ -81,7 +81,7 @@ public class ShapeManager extends AbstractManager
                 {
                     // A failing shape is reported and skipped, and the remaining shapes are still
                     // updated.
-                    ExceptionHandler.handleException( exception, 2, this );
+                    ExceptionHandler.handleException( exception, ExceptionHandler.SILENT_IN_RELEASE, this );
                     if( isVerbose())
                     {
                         log.debug( "appearance of " + object + " not updated with " + appearance );
@@ -272,7 +272,7 @@ public class ShapeManager extends AbstractManager
             {
                 // A geometry that is not a GeometryArray is reported but does not change the
                 // result.
-                ExceptionHandler.handleException( exception, 1, this );
+                ExceptionHandler.handleException( exception, ExceptionHandler.SILENT_IN_DEBUG, this );
             }
         }
         return isOk;
@@ -578,11 +578,11 @@ public class ShapeManager extends AbstractManager
                 }
                 catch( CapabilityNotSetException exception )
                 {
-                    ExceptionHandler.handleException( exception, 1, this );
+                    ExceptionHandler.handleException( exception, ExceptionHandler.SILENT_IN_DEBUG, this );
                 }
                 catch( Exception exception )
                 {
-                    ExceptionHandler.handleException( exception, 2, this );
+                    ExceptionHandler.handleException( exception, ExceptionHandler.SILENT_IN_RELEASE, this );
                 }
                 // User data is dropped so the shape no longer refers back to its identifier.
                 shape.setUserData( null );
@@ -593,7 +593,7 @@ public class ShapeManager extends AbstractManager
                 }
                 catch( ConcurrentModificationException exception )
                 {
-                    ExceptionHandler.handleException( exception, 2, this );
+                    ExceptionHandler.handleException( exception, ExceptionHandler.SILENT_IN_RELEASE, this );
                     shapes.remove( shape );
                     iterator = shapes.iterator();
                 }
@@ -628,7 +628,7 @@ public class ShapeManager extends AbstractManager
         {
             // A picking setup failure is reported and not passed on, so the shape stays usable
             // without picking.
-            ExceptionHandler.handleException( exception, 1 );
+            ExceptionHandler.handleException( exception, ExceptionHandler.SILENT_IN_DEBUG );
         }
     }
 

@@ -70,7 +70,7 @@ public class Spawner extends BranchGroup
             }
             catch( Exception exception )
             {
-                ExceptionHandler.handleException( exception, 1 );
+                ExceptionHandler.handleException( exception, ExceptionHandler.SILENT_IN_DEBUG );
             }
             AbstractObject label = object;
             // The object is nulled before the managers are called, so a manager that calls back
@@ -85,7 +85,7 @@ public class Spawner extends BranchGroup
             {
                 // A missing manager is reported; if the spawner manager call throws, the shape
                 // manager removal is skipped.
-                ExceptionHandler.handleException( exception, 2 );
+                ExceptionHandler.handleException( exception, ExceptionHandler.SILENT_IN_RELEASE );
             }
         }
     }
@@ -165,7 +165,7 @@ public class Spawner extends BranchGroup
         catch( Exception exception )
         {
             // A failing child is reported and not added, and the caller gets no exception.
-            ExceptionHandler.handleException( exception, 2 );
+            ExceptionHandler.handleException( exception, ExceptionHandler.SILENT_IN_RELEASE );
         }
     }
 
@@ -187,7 +187,7 @@ public class Spawner extends BranchGroup
             }
             catch( Exception exception )
             {
-                ExceptionHandler.handleException( exception, 2 );
+                ExceptionHandler.handleException( exception, ExceptionHandler.SILENT_IN_RELEASE );
             }
 
             internalBranch = null;

@@ -77,7 +77,7 @@ public class SpawnerManager extends AbstractManager
             }
             catch( ConcurrentModificationException exception )
             {
-                ExceptionHandler.handleException( exception, 2 );
+                ExceptionHandler.handleException( exception, ExceptionHandler.SILENT_IN_RELEASE );
                 iterator = set.iterator();
             }
             // Map entries are dropped through each spawner's cleanup, not by clearing the map

@@ -61,7 +61,7 @@ public abstract class Attribute {
         a = (Attribute) attribClass.newInstance();
       }
       catch (Exception e) {
-        ExceptionHandler.handleException (e, 2);
+        ExceptionHandler.handleException (e, ExceptionHandler.SILENT_IN_RELEASE);
       }
     }
     return a;

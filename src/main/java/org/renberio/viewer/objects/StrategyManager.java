@@ -347,7 +347,7 @@ public class StrategyManager
       {
         // Strategy exceptions are reported and swallowed so one failing object does not stop a
         // propagation.
-        ExceptionHandler.handleException( e, 1, this );
+        ExceptionHandler.handleException( e, ExceptionHandler.SILENT_IN_DEBUG, this );
       }
     }
   }
@@ -435,7 +435,7 @@ public class StrategyManager
       }
       catch ( ConcurrentModificationException e )
       {
-        ExceptionHandler.handleException( e, 1, this );
+        ExceptionHandler.handleException( e, ExceptionHandler.SILENT_IN_DEBUG, this );
         // Iteration restarts from the first element, so objects already handled before the
         // modification are executed again.
         iter = objects.iterator();

@@ -70,7 +70,7 @@ public abstract class AutonomicBehavior
         }
         catch (NoClassDefFoundError e) {
             // capture classes are not available
-            ExceptionHandler.handleException(e, 1);
+            ExceptionHandler.handleException(e, ExceptionHandler.SILENT_IN_DEBUG);
         }
     }
 }

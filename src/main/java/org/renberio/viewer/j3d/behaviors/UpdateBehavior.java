@@ -111,7 +111,7 @@ public class UpdateBehavior extends javax.media.j3d.Behavior
             }
             catch ( Exception e )
             {
-                ExceptionHandler.handleException( e, 1, this );
+                ExceptionHandler.handleException( e, ExceptionHandler.SILENT_IN_DEBUG, this );
             }
         }
     }

@@ -66,7 +66,7 @@ public class DefaultDispatcher implements Dispatcher
                 }
                 catch ( Exception e )
                 {
-                    ExceptionHandler.handleException( e, 1, this );
+                    ExceptionHandler.handleException( e, ExceptionHandler.SILENT_IN_DEBUG, this );
                 }
             }
         }
