@@ -571,7 +571,7 @@ public class ShapeManager extends AbstractManager
                 try
                 {
                     // set the apperance to null to remove all from RenderBins and so on...
-                    if( shape.getCapability( 15 ))
+                    if( shape.getCapability( Shape3D.ALLOW_APPEARANCE_WRITE ))
                     {
                         shape.setAppearance( null );
                     }
@@ -616,13 +616,13 @@ public class ShapeManager extends AbstractManager
         // The identifier becomes user data, which testShapes expects on every registered shape.
         shape.setUserData( identifier );
         // capabilities needed for appearance updates
-        shape.setCapability( 14 );
-        shape.setCapability( 15 );
-        shape.setCapability( 3 );
+        shape.setCapability( Shape3D.ALLOW_APPEARANCE_READ );
+        shape.setCapability( Shape3D.ALLOW_APPEARANCE_WRITE );
+        shape.setCapability( Shape3D.ALLOW_BOUNDS_READ );
         try
         {
             // picking capabilities
-            PickTool.setCapabilities( shape, 4100 );
+            PickTool.setCapabilities( shape, PickTool.INTERSECT_FULL );
         }
         catch( Exception exception )
         {

@@ -41,7 +41,7 @@ public class Transform
         rotateBehavior = null;
         entry = new BranchGroup();
         transformGroup = new TransformGroup();
-        transformGroup.setCapability( 14 );
+        transformGroup.setCapability( TransformGroup.ALLOW_CHILDREN_EXTEND );
         transformGroup.setCapability( TransformGroup.ALLOW_TRANSFORM_READ );
         transformGroup.setCapability( TransformGroup.ALLOW_TRANSFORM_WRITE );
         // The entry branch holds the transform group, and all content and behaviors hang below the
