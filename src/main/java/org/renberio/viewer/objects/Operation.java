@@ -278,12 +278,12 @@ public class Operation {
            // The id is reset before each object so an id found for the previous object cannot be
            // taken for this one.
            identifier.setObjectId( null );
-           identifier.setStrategy( 0 );
+           identifier.setStrategy( ObjectIdentifier.ASSOCIATION_STRATEGY );
            identifier.visit( contextData.getObjectContainer().getObjects() );
 
            if ( identifier.getObjectId() == null ) {
                // Strategy 1 runs only when strategy 0 found no id.
-               identifier.setStrategy( 1 );
+               identifier.setStrategy( ObjectIdentifier.LOCALIZATION_STRATEGY );
                identifier.visit( contextData.getObjectContainer().getObjects() );
            }
 
@@ -411,7 +411,7 @@ public class Operation {
 
        StringTokenizer tokenizer = new StringTokenizer( objectList, "," );
        ObjectIdentifier identifier = new ObjectIdentifier( contextData );
-       identifier.setMode( 2 );
+       identifier.setMode( ObjectIdentifier.ID_TO_OBJECT );
 
        while ( tokenizer.hasMoreTokens() ) {
 
