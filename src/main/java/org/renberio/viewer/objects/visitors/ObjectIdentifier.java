@@ -85,9 +85,9 @@ public final class ObjectIdentifier extends AbstractVisitor {
     }
     public void identifyObjectToId(AbstractObject o) {
         if (strategy == ASSOCIATION_STRATEGY) {
-            identifyObjectToId_A(o);
+            identifyObjectToIdByAssociation(o);
         } else {
-            identifyObjectToId_B(o);
+            identifyObjectToIdByLocalization(o);
         }
     }
     /**
@@ -95,7 +95,7 @@ public final class ObjectIdentifier extends AbstractVisitor {
      * With stored object x under p under o this gives "x|p|o", which is the order
      * identifyIdToObject reads from the end.
      */
-    public void identifyObjectToId_A(AbstractObject o) {
+    public void identifyObjectToIdByAssociation(AbstractObject o) {
         boolean end = false;
         ObjectManager objectManager = getContextData().getObjectManager();
         StrategyManager strategyManager = getContextData().getStrategyManager();
@@ -153,7 +153,7 @@ public final class ObjectIdentifier extends AbstractVisitor {
      * Gives the same leaf-first id as the association strategy, but the path comes from
      * ObjectLocalizer. Its list starts with the stored object and ends with o.
      */
-    public void identifyObjectToId_B(AbstractObject o) {
+    public void identifyObjectToIdByLocalization(AbstractObject o) {
         boolean error = false;
         ObjectLocalizer localizer = new ObjectLocalizer();
         localizer.setSearchMode(ObjectLocalizer.SEARCH_FIRST);
