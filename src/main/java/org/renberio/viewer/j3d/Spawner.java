@@ -72,14 +72,14 @@ public class Spawner extends BranchGroup
             {
                 ExceptionHandler.handleException( exception, ExceptionHandler.SILENT_IN_DEBUG );
             }
-            AbstractObject label = object;
+            AbstractObject removedObject = object;
             // The object is nulled before the managers are called, so a manager that calls back
             // into cleanup returns at once instead of recursing.
             object = null;
             try
             {
-                contextData.getSpawnerManager().remove( label );
-                contextData.getShapeManager().remove( label );
+                contextData.getSpawnerManager().remove( removedObject );
+                contextData.getShapeManager().remove( removedObject );
             }
             catch( NullPointerException exception )
             {
