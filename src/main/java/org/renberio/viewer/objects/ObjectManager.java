@@ -464,14 +464,14 @@ public final class ObjectManager {
     	// Parents and children are copied into one list before either manager changes, so the
     	// removals cannot alter the keys in use. The same list goes to both managers.
     	Collection keys = new ArrayList();
-        Collection map = downAssociationManager.getAssociatedSet( object, false );
-        if ( map != null ) {
-        	keys.addAll(map);
+        Collection associated = downAssociationManager.getAssociatedSet( object, false );
+        if ( associated != null ) {
+        	keys.addAll(associated);
         }
 
-        map = upAssociationManager.getAssociatedSet( object, false );
-        if ( map != null ) {
-        	keys.addAll(map);
+        associated = upAssociationManager.getAssociatedSet( object, false );
+        if ( associated != null ) {
+        	keys.addAll(associated);
         }
 
         downAssociationManager.remove( object, keys );
