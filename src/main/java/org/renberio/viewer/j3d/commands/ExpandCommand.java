@@ -78,7 +78,7 @@ public class ExpandCommand extends ModificationCommand {
         return isColoringChildren;
     }
 
-    public void setColorChildren(boolean isColorSon) {
-        this.isColoringChildren = isColorSon;
+    public void setColorChildren(boolean isColoringChildren) {
+        this.isColoringChildren = isColoringChildren;
     }
 }
