@@ -40,8 +40,7 @@ public class SpawnerManager extends AbstractManager
      */
     public Spawner getSpawner( final AbstractObject object )
     {
-        Spawner spawner = ( Spawner ) spawnerMap.get( object );
-        return spawner;
+        return ( Spawner ) spawnerMap.get( object );
     }
 
     /**
