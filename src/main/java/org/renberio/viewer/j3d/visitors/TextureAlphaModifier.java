@@ -42,14 +42,11 @@ public class TextureAlphaModifier {
     for (int y=0; y< bufImg.getHeight(); ++y) {
       for (int x=0; x< bufImg.getWidth(); ++x) {
         argb = bufImg.getRGB (x,y);
-        int r1 = 0x00FF0000;
-        r = ((r1 & argb) >> 16);
-        int g1 = 0x0000FF00;
-        g = ((g1 & argb) >> 8);
-        int b1 = 0x000000FF;
+        r = ((0x00FF0000 & argb) >> 16);
+        g = ((0x0000FF00 & argb) >> 8);
         // r and b are each compared only with g, so a pixel counts as grey when both differences
         // stay under 100.
-        b = (b1 & argb);
+        b = (0x000000FF & argb);
 
         // heuristics: near-grey pixels
         if (r - 100 < g && r + 100 > g &&
