@@ -124,7 +124,6 @@ public final class AssociationManager {
   }
   
   public void dump () {
-    String s = new String();
     Map map1;
     Iterator mit = this.classMap.values().iterator();
     while (mit.hasNext()) {
