@@ -3,7 +3,6 @@ package org.renberio.viewer.j3d.behaviors;
 import java.awt.event.MouseEvent;
 
 import javax.media.j3d.Transform3D;
-import javax.media.j3d.WakeupCriterion;
 import javax.media.j3d.WakeupOnAWTEvent;
 import javax.media.j3d.WakeupOr;
 import javax.vecmath.Matrix3f;
@@ -29,7 +28,7 @@ public class ZoomBehavior extends MouseBehavior {
         WakeupOnAWTEvent[] conditions = new WakeupOnAWTEvent[2];
         conditions[0] = new WakeupOnAWTEvent(MouseEvent.MOUSE_DRAGGED);
         conditions[1] = new WakeupOnAWTEvent(MouseEvent.MOUSE_PRESSED);
-        wakeupOn(new WakeupOr((WakeupCriterion[]) conditions));
+        wakeupOn(new WakeupOr(conditions));
     }
 
     public void processStimulus(MouseEvent mouseEvent) {
