@@ -62,7 +62,7 @@ public class OperationTest extends TestCase
         Files.writeString( file.toPath(),
             "ATOM      1  O   GLY A   1       0.000   0.000   0.000  1.00  0.00           O\n"
           + "HETATM    2  O   HOH A   2       3.000   0.000   0.000  1.00  0.00           O\nEND\n" );
-        ObjectContainer structure = (ObjectContainer)new PdbLoader().load( file.toURI().toURL() );
+        ObjectContainer structure = new PdbLoader().load( file.toURI().toURL() );
         contextData.getObjectContainer().addObject( structure );
         Chain waterChain = (Chain)structure.getObjects().iterator().next();
         AbstractObject water = (AbstractObject)( (Residue)waterChain.getResidues().get( 1 ) ).getObjects().iterator().next();
