@@ -282,7 +282,7 @@ public class Operation {
            identifier.visit( contextData.getObjectContainer().getObjects() );
 
            if ( identifier.getObjectId() == null ) {
-               // Strategy 1 runs only when strategy 0 found no id.
+               // The localization strategy runs only when the association strategy found no id.
                identifier.setStrategy( ObjectIdentifier.LOCALIZATION_STRATEGY );
                identifier.visit( contextData.getObjectContainer().getObjects() );
            }
