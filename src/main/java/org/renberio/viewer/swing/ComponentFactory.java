@@ -59,7 +59,7 @@ public class ComponentFactory
 			}
 		catch(Exception exception)
 			{
-			ExceptionHandler.handleException(exception, 1);
+			ExceptionHandler.handleException(exception, ExceptionHandler.SILENT_IN_DEBUG);
 			}
 		}
 	
@@ -221,7 +221,7 @@ public class ComponentFactory
 					}
 				catch(Exception exception)
 					{
-					ExceptionHandler.handleException(exception, 1);
+					ExceptionHandler.handleException(exception, ExceptionHandler.SILENT_IN_DEBUG);
 					}
 
 				context.requestFocus();
@@ -281,7 +281,7 @@ public class ComponentFactory
 			{
 			context.requestFocus();
 			
-			ExceptionHandler.handleException(exception, 1);
+			ExceptionHandler.handleException(exception, ExceptionHandler.SILENT_IN_DEBUG);
 			}
 		}
 	}

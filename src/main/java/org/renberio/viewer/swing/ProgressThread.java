@@ -47,7 +47,7 @@ public class ProgressThread extends Thread {
         } catch (Throwable t) {
             ExceptionHandler.handleException(t, this);
             progressDisplay.close();
-            ExceptionHandler.handleException(t, 1, this);
+            ExceptionHandler.handleException(t, ExceptionHandler.SILENT_IN_DEBUG, this);
         }    
     }
     

@@ -18,7 +18,7 @@ public class SwingSettings {
                 // A failure goes to the exception handler and the method carries on.
                 javax.swing.UIManager.setLookAndFeel(lookAndFeel);
             } catch (Exception e) {
-                ExceptionHandler.handleException(e, 2);
+                ExceptionHandler.handleException(e, ExceptionHandler.SILENT_IN_RELEASE);
             }
         }
         javax.swing.ToolTipManager.sharedInstance().setLightWeightPopupEnabled(false);

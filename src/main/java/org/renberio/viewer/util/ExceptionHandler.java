@@ -19,7 +19,7 @@ public class ExceptionHandler {
 	/**
 	 * Same value as VISIBLE_IN_RELEASE.
 	 */
-	private static final int DEFAULT_TYPE = 4;
+	private static final int DEFAULT_TYPE = VISIBLE_IN_RELEASE;
 
 	private static boolean isRelease = false;
 	private static int MODE = PRINT_TYPE_SENSITIVE;

@@ -466,7 +466,7 @@ public class XmlTag
         }
         catch (Exception e)
         {
-            ExceptionHandler.handleException(e, 2, this);
+            ExceptionHandler.handleException(e, ExceptionHandler.SILENT_IN_RELEASE, this);
             log.error( ": unable to parse " + string, e);
         }
     }
@@ -484,7 +484,7 @@ public class XmlTag
         }
         catch (Exception e)
         {
-            ExceptionHandler.handleException(e, 2);
+            ExceptionHandler.handleException(e, ExceptionHandler.SILENT_IN_RELEASE);
         }
         return copyTag;
     }
