@@ -6,6 +6,7 @@ import java.awt.LayoutManager;
 import java.awt.image.BufferedImage;
 
 import javax.media.j3d.Canvas3D;
+import javax.media.j3d.ImageComponent;
 import javax.media.j3d.ImageComponent2D;
 import javax.media.j3d.Screen3D;
 import javax.media.j3d.VirtualUniverse;
@@ -80,9 +81,9 @@ public class ContextPanel extends JPanel
 
 				BufferedImage buffer = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_ARGB);
 					
-				image = new ImageComponent2D(2, buffer);
+				image = new ImageComponent2D(ImageComponent.FORMAT_RGBA, buffer);
 		
-				image.setCapability(2);
+				image.setCapability(ImageComponent.ALLOW_IMAGE_READ);
 					
 				context.setOffScreenBuffer(image);
 					
