@@ -59,7 +59,7 @@ public class JConsole extends JTextPane
 			// append the text and move the caret to the end
 			int pos	= (document.getEndPosition()).getOffset() - 1;
 			// Each echoed line ends with CR LF.
-			string = new String(string+"\r\n");
+			string = string+"\r\n";
 			// The end position lies one past the content, so offset minus one inserts at the very
 			// end.
 			document.insertString(pos, string, attributeSet);
@@ -85,7 +85,7 @@ public class JConsole extends JTextPane
 			int pos	= (document.getEndPosition()).getOffset() - 1;
 			// Commands are shown with the "EXEC> " prefix. This method only displays them and does
 			// not run them.
-			string = new String("EXEC> "+string+"\r\n");
+			string = "EXEC> "+string+"\r\n";
 			document.insertString(pos, string, attributeSet);
 			inputStart = document.getLength();
 

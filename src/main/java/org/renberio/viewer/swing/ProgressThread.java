@@ -21,7 +21,6 @@ public class ProgressThread extends Thread {
     public void run() {
         SwingSettings.update();
         boolean isCanceled = false;
-        int loop = 0; 
         try {
             while(!computation.hasFinished()) {
                 if (progressDisplay.hasCanceled()) {
@@ -39,7 +38,7 @@ public class ProgressThread extends Thread {
                 // An interrupt only cuts one wait short; polling continues.
                 try {
                     // sleep for refreshDelay milliseconds.
-                    Thread.sleep((long)refreshDelay);
+                    Thread.sleep(refreshDelay);
                 } catch (InterruptedException e) {
                 }
             }

@@ -83,12 +83,10 @@ public class URNStreamHandler extends URLStreamHandler {
 		/**
 		 * Both streams are closed once the copy finishes.
 		 */
-		private void copy(InputStream is, OutputStream os)
+		private void copy(InputStream in, OutputStream out)
 		   throws IOException {
 			 byte[] buf = new byte[200000];
 			 int n;
-			 InputStream in = is;
-			 OutputStream out = os;
 			 while((n = in.read(buf)) > 0) {
 			   out.write(buf, 0, n);
 			 }

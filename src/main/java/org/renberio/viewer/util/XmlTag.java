@@ -318,8 +318,7 @@ public class XmlTag
             }
             if (index != -1)
             {
-                String name = line.substring(startIndex + 1, index).trim();
-                return name;
+                return line.substring(startIndex + 1, index).trim();
             }
         }
         return null;
