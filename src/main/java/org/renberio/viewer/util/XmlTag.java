@@ -357,10 +357,10 @@ public class XmlTag
             lesserIndex = line.indexOf("<", lesserIndex + 1);
             if (lesserIndex != -1)
             {
-                int test = line.indexOf("/>");
-                if (test != -1 && lesserIndex > test)
+                int emptyTagEndIndex = line.indexOf("/>");
+                if (emptyTagEndIndex != -1 && lesserIndex > emptyTagEndIndex)
                 {
-                    return test + 2;
+                    return emptyTagEndIndex + 2;
                 }
             }
             index = line.toLowerCase().indexOf("</" + tagName + ">");
@@ -369,12 +369,12 @@ public class XmlTag
                 // Adds the length of "</", the name and ">": <b>x</b> gives 4 + 1 + 3 = 8.
                 return index + tagName.length() + 3;
             }
-            int test = line.indexOf(">");
+            int startTagEndIndex = line.indexOf(">");
             index = line.indexOf("/>");
             if (index != -1)
             {
                 // A '>' before the "/>" means a start tag still waiting for its closing tag.
-                if (test < index)
+                if (startTagEndIndex < index)
                 {
                     return -1;
                 }
