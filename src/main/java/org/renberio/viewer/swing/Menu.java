@@ -51,8 +51,8 @@ public class Menu extends StrategyModule implements javax.swing.event.MenuListen
     public void cleanup() {
         Iterator iterator = iterator();
         while (iterator.hasNext()) {
-            Module script = (Module) iterator.next();
-            script.cleanup();
+            Module module = (Module) iterator.next();
+            module.cleanup();
         }
         clear();
         menu = null;
