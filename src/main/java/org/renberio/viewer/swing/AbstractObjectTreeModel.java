@@ -125,13 +125,13 @@ public class AbstractObjectTreeModel
 		// its own entry.
 		objectMap.put(object, vector);
 		
-		Collection set = new Vector();
+		Collection children = new Vector();
 		
-		object.getAllObjects(set);
+		object.getAllObjects(children);
 		
-		vector.addAll(set);
+		vector.addAll(children);
 		
-		Iterator iterator = set.iterator();
+		Iterator iterator = children.iterator();
 		
 		while(iterator.hasNext())
 			{
