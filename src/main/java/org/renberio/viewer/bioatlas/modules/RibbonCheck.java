@@ -118,7 +118,7 @@ public class RibbonCheck extends SubchainToResidueCheck {
 
             // visibility-on command for residues
             // scope and iteration are decided by client of this method
-            RepresentationCommand command = new RepresentationCommand(contextData, 1);
+            RepresentationCommand command = new RepresentationCommand(contextData, RepresentationCommand.ADD);
             command.setRepresentation(representation);
             coll.add(command);
         }
@@ -131,7 +131,7 @@ public class RibbonCheck extends SubchainToResidueCheck {
 
             // visibility-off command for residues
             // scope and iteration are decided by client of this method
-            RepresentationCommand command = new RepresentationCommand(contextData, 2);
+            RepresentationCommand command = new RepresentationCommand(contextData, RepresentationCommand.REMOVE);
             command.setRepresentation(representation);
             coll.add(command);
         }
@@ -152,7 +152,7 @@ public class RibbonCheck extends SubchainToResidueCheck {
 
             // visibility-on command for subchains
             // scope and iteration are decided by client of this method
-            RepresentationCommand command = new RepresentationCommand(contextData, 1);
+            RepresentationCommand command = new RepresentationCommand(contextData, RepresentationCommand.ADD);
             command.setRepresentation(representation);
             coll.add(command);
         }
@@ -165,7 +165,7 @@ public class RibbonCheck extends SubchainToResidueCheck {
 
             // visibility-off command for subchains
             // scope and iteration are decided by client of this method
-            RepresentationCommand command = new RepresentationCommand(contextData, 2);
+            RepresentationCommand command = new RepresentationCommand(contextData, RepresentationCommand.REMOVE);
             command.setRepresentation(representation);
             coll.add(command);
         }
@@ -214,7 +214,7 @@ public class RibbonCheck extends SubchainToResidueCheck {
 
             // visibility-off command for residues
             // scope and iteration are decided by client of this method
-            RepresentationCommand command = new RepresentationCommand(contextData, 2);
+            RepresentationCommand command = new RepresentationCommand(contextData, RepresentationCommand.REMOVE);
             command.setRepresentation(representation);
             coll.add(command);
         }
@@ -229,7 +229,7 @@ public class RibbonCheck extends SubchainToResidueCheck {
 
             // visibility-off command for subchains
             // scope and iteration are decided by client of this method
-            RepresentationCommand command = new RepresentationCommand(contextData, 2);
+            RepresentationCommand command = new RepresentationCommand(contextData, RepresentationCommand.REMOVE);
             command.setRepresentation(representation);
             coll.add(command);
         }
