@@ -66,7 +66,7 @@ public abstract class AbstractUpDispatcher implements Dispatcher
                 }
                 catch ( Exception e )
                 {
-                    ExceptionHandler.handleException( e, 1, AbstractUpDispatcher.this );
+                    ExceptionHandler.handleException( e, ExceptionHandler.SILENT_IN_DEBUG, AbstractUpDispatcher.this );
                 }
             }
         } );

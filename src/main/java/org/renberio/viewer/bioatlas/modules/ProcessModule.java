@@ -76,7 +76,7 @@ public abstract class ProcessModule extends AbstractModule
             }
             catch ( Exception exception )
             {
-                ExceptionHandler.handleException( exception, 1, ProcessModule.this );
+                ExceptionHandler.handleException( exception, ExceptionHandler.SILENT_IN_DEBUG, ProcessModule.this );
             }
             synchronized ( this )
             {

@@ -895,7 +895,7 @@ public class SequenceUpDispatcher extends AbstractUpDispatcher
 				}
 				catch (Exception e)
 				{
-					ExceptionHandler.handleException(e, 4, this);			
+					ExceptionHandler.handleException(e, ExceptionHandler.VISIBLE_IN_RELEASE, this);			
 				}
 			}			
 			
@@ -1346,11 +1346,11 @@ public class SequenceUpDispatcher extends AbstractUpDispatcher
 			}
 			catch (UnsupportedFlavorException e)
 			{
-				ExceptionHandler.handleException(e, 1, this);
+				ExceptionHandler.handleException(e, ExceptionHandler.SILENT_IN_DEBUG, this);
 			}
 			catch (IOException e)
 			{
-				ExceptionHandler.handleException(e, 1, this);
+				ExceptionHandler.handleException(e, ExceptionHandler.SILENT_IN_DEBUG, this);
 			}
 		}
 	}
