@@ -91,7 +91,7 @@ public class SequenceUpDispatcher extends AbstractUpDispatcher
 	/**
 	 * Timestamp of the last zoom box update.
 	 */
-	private transient long zoomBoxUpdateTime=-2147483647L;
+	private transient long zoomBoxUpdateTime=-Integer.MAX_VALUE;
 	
 	/**
 	 * locally cached Collection of Chain Annotations
@@ -429,7 +429,7 @@ public class SequenceUpDispatcher extends AbstractUpDispatcher
 					
 				ObjectLocalizer localizer = new ObjectLocalizer();
 					
-				localizer.setSearchMode(1);
+				localizer.setSearchMode(ObjectLocalizer.SEARCH_FIRST);
 					
 				localizer.localize(s, annotationContainer);
 					
