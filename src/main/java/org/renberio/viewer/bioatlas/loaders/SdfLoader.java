@@ -20,8 +20,8 @@ public class SdfLoader implements Loader
 
 	public ObjectContainer load(InputStream inputStream) throws IOException{
           // give sdf loader the parameter object (may be null)
-		AbstractParser parser = new SdfParser(inputStream);
-                ((SdfParser)parser).setParameterObject(parameterObject);
+		SdfParser parser = new SdfParser(inputStream);
+                parser.setParameterObject(parameterObject);
 		return parser.parse();
 	}
 
@@ -29,8 +29,8 @@ public class SdfLoader implements Loader
 		// The stream is opened and closed within this call, once parse has returned or thrown.
 		InputStream inputStream = aUrl.openStream();
 		try {
-			AbstractParser parser = new SdfParser(inputStream);
-			((SdfParser)parser).setParameterObject(parameterObject);
+			SdfParser parser = new SdfParser(inputStream);
+			parser.setParameterObject(parameterObject);
 
 			ObjectContainer result = parser.parse();
 			return result;

@@ -25,7 +25,7 @@ public class SmilesLoader implements Loader
           try {
                   // No source text goes to the parser; its input comes only through the parameter
                   // object set below.
-                  SmilesParser parser = new SmilesParser((String)null);
+                  SmilesParser parser = new SmilesParser(null);
                   // Give the parser something to work with
                   parser.setParameterObject(parameterObject);
                   oc = parser.parse();
@@ -41,7 +41,7 @@ public class SmilesLoader implements Loader
           try {
                   // The URL is never opened; the same parameter-driven parse as the stream variant
                   // runs here.
-                  SmilesParser parser = new SmilesParser((String)null);
+                  SmilesParser parser = new SmilesParser(null);
                   // Give the parser something to work with
                   parser.setParameterObject(parameterObject);
                   oc = parser.parse();

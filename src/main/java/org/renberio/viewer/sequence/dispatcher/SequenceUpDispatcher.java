@@ -705,7 +705,7 @@ public class SequenceUpDispatcher extends AbstractUpDispatcher
 					zoomBox.getCoordinate().x = x;
 					
 					contextData.getContext().setViewingPlatformPosition(
-						new Vector3d((double)x,point.y,point.z)	
+						new Vector3d(x,point.y,point.z)	
 					);
 				}
 			}	
@@ -1230,7 +1230,7 @@ public class SequenceUpDispatcher extends AbstractUpDispatcher
 	    		referenceViewingPlatformPosition.z*0.8f;
 	    	
 	    	float alignmentWidth = 
-	    		(float) contextData.getActiveBoxAlignment().getLength();    	
+	    		contextData.getActiveBoxAlignment().getLength();    	
 	    	
 	    	// An alignment narrower than the view is centred and x is ignored. Example: camera z
 	    	// 100 gives a width of 80, so an alignment of length 50 at x 0 is centred at 25.

@@ -119,7 +119,7 @@ public class SequenceModule extends AbstractModule
   {
     AnnotationContainer annotationContainer = null;
     AnnotationContextData sequenceContextData = ( AnnotationContextData )( sequenceContext.getContextData() );
-    ObjectContainer sequenceContainer = ( ( ObjectContainer )( sequenceContextData.getObjectContainer() ) );
+    ObjectContainer sequenceContainer = sequenceContextData.getObjectContainer();
     // An annotation container from the annotation context takes precedence. Gap annotations are
     // built from the given objects only when that context is null or has no container.
     if ( annotationContext != null )
@@ -130,8 +130,8 @@ public class SequenceModule extends AbstractModule
     if ( annotationContainer == null )
     {
       GapAnnotationCreator annotationCreator = new GapAnnotationCreator();
-      annotationCreator.visit( ( ObjectContainer )objectContainer );
-      annotationContainer = ( AnnotationContainer )annotationCreator.getAnnotationContainer();
+      annotationCreator.visit( objectContainer );
+      annotationContainer = annotationCreator.getAnnotationContainer();
       // The homology color scheme is registered only when the built container carries an alignment
       // map.
       if ( annotationContainer != null && annotationContainer.getAlignmentMap() != null )

@@ -35,7 +35,7 @@ public class SegmentStrategy extends org.renberio.viewer.annotation.objects.stra
     	IntersectCommand intersectCommand = ( IntersectCommand )command;    	
 
 			ContextData contextData = intersectCommand.getContextData();
-			AbstractObject object = ( AbstractObject )( intersectCommand.getObject() );
+			AbstractObject object = intersectCommand.getObject();
 			State.Immutable state = contextData.getStateManager().getImmutableState( object );
 			
       LayoutPosition.Immutable position = ( LayoutPosition.Immutable )( state.getAttribute( LayoutPosition.class ) );      
