@@ -39,8 +39,7 @@ public class PdbLoader implements Loader
                 InputStream inputStream = url.openStream();
                 try {
                         AbstractParser parser = new PdbParser( inputStream );
-                        ObjectContainer result = parser.parse( );
-                        return result;
+                        return parser.parse( );
                 } finally {
                         inputStream.close();
                 }

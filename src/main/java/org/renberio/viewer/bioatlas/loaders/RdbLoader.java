@@ -32,8 +32,7 @@ public class RdbLoader implements Loader
                 InputStream inputStream = url.openStream();
                 try {
                         AbstractParser parser = new RdbParser(inputStream);
-                        ObjectContainer result = parser.parse();
-                        return result;
+                        return parser.parse();
                 } finally {
                         inputStream.close();
                 }

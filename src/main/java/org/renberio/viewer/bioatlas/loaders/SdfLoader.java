@@ -32,11 +32,9 @@ public class SdfLoader implements Loader
 			SdfParser parser = new SdfParser(inputStream);
 			parser.setParameterObject(parameterObject);
 
-			ObjectContainer result = parser.parse();
-			return result;
+			return parser.parse();
 		} finally {
 			inputStream.close();
-			inputStream = null;
 		}
 	}
 

@@ -7,7 +7,6 @@ import javax.media.j3d.Transform3D;
 import javax.vecmath.Matrix4f;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
-import javax.vecmath.Vector3f;
 
 import org.renberio.viewer.annotation.contexts.AbstractAnnotationContext;
 import org.renberio.viewer.annotation.contexts.AnnotationContextData;
@@ -198,13 +197,8 @@ public class SequenceContext extends AbstractAnnotationContext {
     public void adjustClipping() {
         setNeedsClippingAdjustment(false);
         
-        // current position of the viewer
-        Vector3f currentViewingPlatformPosition = new Vector3f(getViewingPlatformPosition());
-        
         // The clip distances are fixed and do not depend on the viewer position.
-        double backClipDistance = 500.0;
-        
-        getView().setBackClipDistance(backClipDistance);
+        getView().setBackClipDistance(500.0);
         getView().setFrontClipDistance(1.2);
     }
 }

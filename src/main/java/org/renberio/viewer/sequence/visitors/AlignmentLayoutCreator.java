@@ -32,7 +32,6 @@ public class AlignmentLayoutCreator extends AbstractAlignmentLayoutCreator
     // One row per chain annotation, each chainAnnotationHeight high, placed top to bottom in
     // iteration order.
     int size = alignment.getChainAnnotationCount();
-    int i = 0;
     rows = new Object[size];
     rowYPos = new float[size];
     boolean first = true;
@@ -58,8 +57,7 @@ public class AlignmentLayoutCreator extends AbstractAlignmentLayoutCreator
   @Override
   protected void createChainsAtBottom()
   {
-    int size = 0;
-    size = alignment.getLayers().size();
+    int size = alignment.getLayers().size();
     int i = 0;
     // Two extra rows hold the rulers above and below the layer rows.
     rows = new Object[size + 2];

@@ -36,7 +36,6 @@ public class RdbFieldParser
       token = token.trim( );
       fieldMap.put( fieldOrder.elementAt( n ), token );
     }
-    aTsvString = null;
     return fieldMap;
   }
 
