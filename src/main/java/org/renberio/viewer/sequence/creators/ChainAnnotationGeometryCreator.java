@@ -127,10 +127,10 @@ public class ChainAnnotationGeometryCreator extends AbstractGeometryCreator {
                 AppearanceHelper.setDefaults(appearance);
 
                 // enable always on top so we dont get hidden by descendants
-                RenderingAttributes retherAttr = new RenderingAttributes();
+                RenderingAttributes renderingAttributes = new RenderingAttributes();
                 // Depth testing is off, so the letters are drawn on top.
-                retherAttr.setDepthBufferEnable(false);
-                appearance.setRenderingAttributes(retherAttr);
+                renderingAttributes.setDepthBufferEnable(false);
+                appearance.setRenderingAttributes(renderingAttributes);
 
                 // transparent to let the background shine through
                 TransparencyAttributes transparency = new TransparencyAttributes(TransparencyAttributes.BLENDED, 0.0f);
