@@ -36,10 +36,10 @@ public class WireframeCheck extends AtomCheck {
      */
     public int check(ContextData context, Subchain sc) {
         State.Immutable state = context.getStateManager().getImmutableState(sc);
-        Representation.Immutable nsRepresentation =
+        Representation.Immutable representation =
             (Representation.Immutable) state.getAttribute(SubchainRepresentation.class);
-        if (nsRepresentation != null) {
-            if ((nsRepresentation.getMode() & 1) != 0) {
+        if (representation != null) {
+            if ((representation.getMode() & 1) != 0) {
                 return 1;
             } else {
                 return 2;
@@ -52,10 +52,10 @@ public class WireframeCheck extends AtomCheck {
      */
     public int check(ContextData context, Residue r) {
         State.Immutable state = context.getStateManager().getImmutableState(r);
-        Representation.Immutable nsRepresentation =
+        Representation.Immutable representation =
             (Representation.Immutable) state.getAttribute(ResidueRepresentation.class);
-        if (nsRepresentation != null) {
-            if ((nsRepresentation.getMode() & 1) != 0) {
+        if (representation != null) {
+            if ((representation.getMode() & 1) != 0) {
                 return 1;
             } else {
                 return 2;
@@ -146,11 +146,11 @@ public class WireframeCheck extends AtomCheck {
      * check(Residue) tests.
      */
     public void getResidueCommands(ContextData context, Collection commands) {
-        ResidueRepresentation nsRepresentation = (ResidueRepresentation)
+        ResidueRepresentation representation = (ResidueRepresentation)
             Attribute.getInstance(ResidueRepresentation.class);
-        nsRepresentation.setMode(getMode());
+        representation.setMode(getMode());
         RepresentationCommand cmd = new RepresentationCommand(context);
-        cmd.setRepresentation(nsRepresentation);
+        cmd.setRepresentation(representation);
         commands.add(cmd);
     }
 
@@ -158,11 +158,11 @@ public class WireframeCheck extends AtomCheck {
      * Subchain counterpart of getResidueCommands, using the same mode.
      */
     public void getSubchainCommands(ContextData context, Collection commands) {
-        SubchainRepresentation nsRepresentation = (SubchainRepresentation)
+        SubchainRepresentation representation = (SubchainRepresentation)
             Attribute.getInstance(SubchainRepresentation.class);
-        nsRepresentation.setMode(getMode());
+        representation.setMode(getMode());
         RepresentationCommand cmd = new RepresentationCommand(context);
-        cmd.setRepresentation(nsRepresentation);
+        cmd.setRepresentation(representation);
         commands.add(cmd);
     }
 
