@@ -35,29 +35,29 @@ public class RibbonCheck extends SubchainToResidueCheck {
     public int check(ContextData contextData, Collection subchains) {
         // Results from each element are OR-ed together. Scanning stops as soon as checkSome
         // accepts the accumulated value, so later elements may never be checked.
-        int x = 0;
+        int status = 0;
         boolean setInvisible = false;
 
         // check subchains
         Collection coll = extractDownAssociated(contextData, subchains, Subchain.class);
         Iterator iter = coll.iterator();
-        while (!checkSome(x) && iter.hasNext()) {
-            x |= check(contextData, (Subchain) iter.next());
+        while (!checkSome(status) && iter.hasNext()) {
+            status |= check(contextData, (Subchain) iter.next());
         }
 
         // check residues
         coll = extractDownAssociated(contextData, subchains, Residue.class);
         iter = coll.iterator();
-        while (!checkSome(x) && iter.hasNext()) {
-            x |= check(contextData, (Residue) iter.next());
+        while (!checkSome(status) && iter.hasNext()) {
+            status |= check(contextData, (Residue) iter.next());
         }
 
         // compute return value
         if (setInvisible) {
-            x |= 8;
+            status |= 8;
         }
 
-        return x;
+        return status;
     }
 
     @Override
