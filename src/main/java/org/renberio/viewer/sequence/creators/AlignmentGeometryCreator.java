@@ -21,7 +21,7 @@ public class AlignmentGeometryCreator extends org.renberio.viewer.annotation.cre
      * Implementation triggers an update of the context.
      */
     @Override
-    protected void adjustZoomBox(AnnotationContextData contextData, AlignmentLayout layoutVisitor) {
+    protected void adjustZoomBox(AnnotationContextData contextData, AlignmentLayout layout) {
         // immediately update the context to make sure everybody is in the right spot
         contextData.getContext().update();
     }
