@@ -810,7 +810,7 @@ public class SequenceUpDispatcher extends AbstractUpDispatcher
 						// the search only starts after a pause of 500 ms; an interrupt
 						// (another search request) restarts the waiting
 						Thread.sleep(500);
-						processTextSearch_(contextData);
+						runTextSearch(contextData);
 						// Once cleared, the next request starts a new thread.
 						textSearchThread = null;
 					} catch (InterruptedException ie) {
@@ -833,7 +833,7 @@ public class SequenceUpDispatcher extends AbstractUpDispatcher
 	 *
 	 * @param contextData ...
 	 */
-	private void processTextSearch_(final ContextData contextData)
+	private void runTextSearch(final ContextData contextData)
 	{				
 		contextData.getContext().addUpdateCallback(new UpdateBehavior.Callback()
 		{
