@@ -224,7 +224,7 @@ public class SequenceUpDispatcher extends AbstractUpDispatcher
 	/**
 	 * Moves the zoom box to the center of the selection (or of the given object).
 	 */
-	public void selectionZoom(final AnnotationContextData contextData, final ContextData contextData_, final AbstractObject priorityObject)
+	public void selectionZoom(final AnnotationContextData contextData, final ContextData sourceContextData, final AbstractObject priorityObject)
 	{
 		if(isFocusLocked == false) 
 		{
