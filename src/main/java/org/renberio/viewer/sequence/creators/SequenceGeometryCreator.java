@@ -28,14 +28,14 @@ public class SequenceGeometryCreator extends AbstractGeometryCreator {
     }
 
     public void createGeometry(AnnotationContainer container, BranchGroup root) {
-        Point3f currentP3f = new Point3f();
+        Point3f position = new Point3f();
 
         // start at left
-        currentP3f.x = -0.5f * container.getLength(); // TODO change this to derive from a contextdata variable
+        position.x = -0.5f * container.getLength(); // TODO change this to derive from a contextdata variable
 
         // The top edge is half the annotation height per chain annotation, e.g. 4 annotations give
         // 2 × chainAnnotationHeight.
-        currentP3f.y = 0.5f * Parameter.chainAnnotationHeight * container.getChainAnnotationCount();
+        position.y = 0.5f * Parameter.chainAnnotationHeight * container.getChainAnnotationCount();
 
         boolean isFirst = true;
         Iterator alignments = container.getAlignments().iterator();
@@ -47,14 +47,14 @@ public class SequenceGeometryCreator extends AbstractGeometryCreator {
             LayoutPosition layout = (LayoutPosition)Attribute.getInstance(LayoutPosition.class);
 
             // Each alignment gets its own LayoutPosition at the current point.
-            layout.setPosition(currentP3f);
+            layout.setPosition(position);
             state.setAttribute(layout);
 
             getContextData().getStateManager().register(alignment, state);
 
             // With lengths 50 and 30, a distance of 10 and a start of -100, the alignments sit at
             // x = -100 and x = -40.
-            currentP3f.x += alignment.getLength() + Parameter.alignmentDistance;
+            position.x += alignment.getLength() + Parameter.alignmentDistance;
         }
     }
 }
