@@ -125,7 +125,7 @@ public class MeshCheck extends RepresentationCheck {
     check.getAllOffCommands(contextData, offCommands);
 
     RepresentationModule module = new RepresentationModule("Mesh", contextData, onCommands, offCommands, check);
-    module.setSpawing(false);
+    module.setSpawning(false);
 
     return module;
   }

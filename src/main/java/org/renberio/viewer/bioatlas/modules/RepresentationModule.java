@@ -39,7 +39,7 @@ public class RepresentationModule extends CheckModule
     /**
      * Sets whether a click spawns the selected objects anew.
      */
-    public void setSpawing( boolean isSpawning )
+    public void setSpawning( boolean isSpawning )
     { this.isSpawning = isSpawning; }
 
     private int check()
