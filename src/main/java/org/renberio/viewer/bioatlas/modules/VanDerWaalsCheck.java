@@ -44,9 +44,9 @@ public class VanDerWaalsCheck extends AtomCheck {
             // checks reuse them instead of visiting the objects again.
             Collection atoms = pselection.getObjectCollection("Atoms");
             if (atoms == null) {
-                AtomCollector coll = new AtomCollector();
-                coll.visit(objects);
-                atoms = coll.getObjects();
+                AtomCollector collector = new AtomCollector();
+                collector.visit(objects);
+                atoms = collector.getObjects();
                 pselection.setObjectCollection("Atoms", atoms);
             }
             // flag large atom sets as too expensive to render this way
