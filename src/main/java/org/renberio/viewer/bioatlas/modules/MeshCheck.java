@@ -75,13 +75,13 @@ public class MeshCheck extends RepresentationCheck {
     if (!objects.isEmpty()) {
       // Seeded with the inputs so they are tested along with their down associations. The set
       // drops duplicates.
-      Collection subchains = new HashSet(objects);
-      contextData.getObjectManager().getDownAssociations(objects, subchains);
+      Collection checkedObjects = new HashSet(objects);
+      contextData.getObjectManager().getDownAssociations(objects, checkedObjects);
 
       // Must run before check(bucket), which reads colorSchemeBucket.
       create(contextData);
 
-      Iterator it = subchains.iterator();
+      Iterator it = checkedObjects.iterator();
       ColorSchemeManager colorSchemeManager = contextData.getColorSchemeManager();
 
       while (!result && it.hasNext()) {
