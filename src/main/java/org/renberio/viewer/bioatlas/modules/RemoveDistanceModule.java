@@ -53,13 +53,13 @@ public class RemoveDistanceModule extends ProcessModule {
 
   /**
    * For each container: detach it from every direct parent, drop it from the spawner manager, then
-   * clean it up. A failure while detaching is swallowed and cleanup still runs. temps is cleared
+   * clean it up. A failure while detaching is swallowed and cleanup still runs. parents is cleared
    * per container so parents of one are not reused for the next.
    */
   public void remove(Collection objects) {
     if (objects != null) {
       Iterator it = objects.iterator();
-      Collection temps = new HashSet();
+      Collection parents = new HashSet();
 
       ObjectManager objectManager = getContextData().getObjectManager();
       SpawnerManager spawnerManager = getContextData().getSpawnerManager();
@@ -68,13 +68,13 @@ public class RemoveDistanceModule extends ProcessModule {
         ObjectContainer container = (ObjectContainer) it.next();
 
         try {
-          objectManager.getDirectUpAssociations(container, temps);
+          objectManager.getDirectUpAssociations(container, parents);
 
-          Iterator jt = temps.iterator();
+          Iterator jt = parents.iterator();
 
           while (jt.hasNext()) {
-            ObjectContainer temp = (ObjectContainer) jt.next();
-            temp.removeObject(container);
+            ObjectContainer parent = (ObjectContainer) jt.next();
+            parent.removeObject(container);
           }
 
           spawnerManager.remove(container);
@@ -84,7 +84,7 @@ public class RemoveDistanceModule extends ProcessModule {
 
         container.cleanup();
 
-        temps.clear();
+        parents.clear();
       }
     }
   }
@@ -94,20 +94,20 @@ public class RemoveDistanceModule extends ProcessModule {
     collector.visit(getContextData().getObjectContainer().getObjects());
     Collection containers = collector.getObjects();
 
-    Collection temps = new HashSet();
+    Collection contents = new HashSet();
     Iterator it = containers.iterator();
     // A new set each time, so earlier results are never added to.
     objects = new HashSet();
 
     while (it.hasNext()) {
       ObjectContainer container = (ObjectContainer) it.next();
-      container.getAllObjects(temps);
+      container.getAllObjects(contents);
       // Only containers still holding objects after filtering by Line.class are kept.
-      ObjectManager.extract(temps, Line.class);
+      ObjectManager.extract(contents, Line.class);
 
-      if (!temps.isEmpty()) objects.add(container);
+      if (!contents.isEmpty()) objects.add(container);
 
-      temps.clear();
+      contents.clear();
     }
   }
 }
