@@ -360,28 +360,28 @@ public class SequenceUpDispatcher extends AbstractUpDispatcher
 		
 		if (annotationContainer != null) {
 			
-			Collection s = null;			
+			Collection objects = null;			
 			ContextData referenceContextData = contextData.getReferenceContextData();
 			contextData.getObjectManager();
 			
 			Collection selected = referenceContextData.getSelectionManager().getSelection();
 			
 			if (priorityObject != null) {
-				s = new HashSet();
-				referenceContextData.getObjectManager().getAssociations(priorityObject, s);
+				objects = new HashSet();
+				referenceContextData.getObjectManager().getAssociations(priorityObject, objects);
 				
-				s.add(priorityObject);
+				objects.add(priorityObject);
 			} else {
 				if ((selected!=null) && (! selected.isEmpty())) {
-					s = new HashSet(selected);
-					referenceContextData.getObjectManager().getAssociations(selected, s);
+					objects = new HashSet(selected);
+					referenceContextData.getObjectManager().getAssociations(selected, objects);
 				}
 			}
 			
-			if ((s != null)) {
+			if ((objects != null)) {
 				
 				// keep only the chains
-				ObjectManager.extract(s, Chain.class);
+				ObjectManager.extract(objects, Chain.class);
 				
 				ChainAnnotationChainFilter chainFilter = new ChainAnnotationChainFilter();
 				ObjectCollector collector = new ObjectCollector(chainFilter);
@@ -389,8 +389,8 @@ public class SequenceUpDispatcher extends AbstractUpDispatcher
 				Iterator iterator;
 				
 				// Collect every chain annotation of the container that belongs to one of the
-				// chains in s.
-				for (iterator = s.iterator(); iterator.hasNext(); ) {
+				// chains in objects.
+				for (iterator = objects.iterator(); iterator.hasNext(); ) {
 					Chain chain = (Chain) iterator.next();
 					
 					chainFilter.setChain(chain);
@@ -398,7 +398,7 @@ public class SequenceUpDispatcher extends AbstractUpDispatcher
 					collector.visit(annotationContainer);
 				}
 				
-				s = collector.getObjects();
+				objects = collector.getObjects();
 				
 				ResidueSearchFilter filter = new ResidueSearchFilter();
 				
@@ -413,37 +413,37 @@ public class SequenceUpDispatcher extends AbstractUpDispatcher
 				ObjectManager.extract(selectionResidues, Residue.class);
 				
 				// Each residue's visit adds the chain annotations containing it to the collector.
-				// Removing them from s means each annotation is matched at most once. The
+				// Removing them from objects means each annotation is matched at most once. The
 				// collector ends up with the annotations holding any selected residue.
 				for (iterator = selectionResidues.iterator(); iterator.hasNext(); ) {
 					Residue residue = (Residue) iterator.next();
 					
 					filter.setResidue(residue);
 					
-					collector.visit(s);
+					collector.visit(objects);
 					
-					s.removeAll(collector.getObjects());
+					objects.removeAll(collector.getObjects());
 				}
 					
-				s = collector.getObjects();
+				objects = collector.getObjects();
 					
 				ObjectLocalizer localizer = new ObjectLocalizer();
 					
 				localizer.setSearchMode(ObjectLocalizer.SEARCH_FIRST);
 					
-				localizer.localize(s, annotationContainer);
+				localizer.localize(objects, annotationContainer);
 					
-				s = localizer.getObjects();
+				objects = localizer.getObjects();
 				
 				// Only the alignments that contain those chain annotations remain.
-				ObjectManager.extract(s, Alignment.class);
+				ObjectManager.extract(objects, Alignment.class);
 				
-				if (! s.isEmpty()) {
+				if (! objects.isEmpty()) {
 					// Walk the container's alignments in their own order and stop at the first one
-					// contained in s. The assignment sits in the update clause, so the loop has no
+					// contained in objects. The assignment sits in the update clause, so the loop has no
 					// body.
 					for (iterator = annotationContainer.getAlignments().iterator(); 
-						 iterator.hasNext() && !s.contains(result); 
+						 iterator.hasNext() && !objects.contains(result); 
 						 result = (Alignment) iterator.next()) ;
 					return result;
 				} else {
