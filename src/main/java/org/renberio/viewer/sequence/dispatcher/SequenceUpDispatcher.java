@@ -1206,7 +1206,7 @@ public class SequenceUpDispatcher extends AbstractUpDispatcher
 	 */
 	public static float limitXRange(final AnnotationContextData contextData, float x)
 	{
-	 	final Point3f referenceViewingPlatformPosition = 
+	 	final Point3f viewingPlatformPosition = 
 	 		new Point3f(contextData.getContext().getViewingPlatformPosition());
 	 	
 	 	
@@ -1227,7 +1227,7 @@ public class SequenceUpDispatcher extends AbstractUpDispatcher
     		
 	    	// The visible width is taken as 0.8 times the camera's z distance.
 	    	float viewWidthAtCameraDistance = 
-	    		referenceViewingPlatformPosition.z*0.8f;
+	    		viewingPlatformPosition.z*0.8f;
 	    	
 	    	float alignmentWidth = 
 	    		contextData.getActiveBoxAlignment().getLength();    	
