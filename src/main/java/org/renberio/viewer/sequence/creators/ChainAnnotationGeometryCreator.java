@@ -183,10 +183,10 @@ public class ChainAnnotationGeometryCreator extends AbstractGeometryCreator {
             Point3f parentPosition = new Point3f();
             
             //... get the layout of the chain annotation for absolute position
-            State.Immutable alignmentState = getContextData().getStateManager().getImmutableState(chainAnnotation);
-            LayoutPosition.Immutable alignmentLayout = (LayoutPosition.Immutable) alignmentState.getAttribute(LayoutPosition.class);
-            if (alignmentLayout != null) {
-                parentPosition.set(alignmentLayout.getPosition());
+            State.Immutable annotationState = getContextData().getStateManager().getImmutableState(chainAnnotation);
+            LayoutPosition.Immutable annotationLayout = (LayoutPosition.Immutable) annotationState.getAttribute(LayoutPosition.class);
+            if (annotationLayout != null) {
+                parentPosition.set(annotationLayout.getPosition());
             }
 
             // This is the same half-height shift that modifyAttributes applies to the cached
