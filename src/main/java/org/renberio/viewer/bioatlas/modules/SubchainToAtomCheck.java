@@ -54,9 +54,9 @@ public abstract class SubchainToAtomCheck extends RepresentationCheck {
     /**
      * Only the Expanded attribute is looked at: present gives 0, absent gives 2.
      */
-    private final int checkAbstract(ContextData context, AbstractObject r) {
-        State.Immutable rstate = context.getStateManager().getImmutableState(r);
-        if (rstate.hasAttribute(Expanded.class))
+    private final int checkAbstract(ContextData context, AbstractObject object) {
+        State.Immutable state = context.getStateManager().getImmutableState(object);
+        if (state.hasAttribute(Expanded.class))
             return 0;
         else
             return 2;
