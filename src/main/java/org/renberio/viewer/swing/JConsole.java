@@ -10,6 +10,8 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.StyledDocument;
@@ -36,7 +38,7 @@ public class JConsole extends JTextPane
 	 */
 	private Object			interpreter	= null;
 	/**
-	 * Offset in the document where the text not yet executed begins.
+	 * Offset in the document where the text not yet executed begins. Edits before it move it.
 	 */
 	private int				inputStart	= 0;
 
@@ -50,6 +52,23 @@ public class JConsole extends JTextPane
 		
 		setAutoscrolls(true);
 		scrollPane.setAutoscrolls(true);
+		document.addDocumentListener
+			(new DocumentListener()
+				{
+				public void insertUpdate(DocumentEvent e)
+					{
+					if(e.getOffset() < inputStart)
+						inputStart += e.getLength();
+					}
+				public void removeUpdate(DocumentEvent e)
+					{
+					inputStart = Math.max(Math.min(inputStart, e.getOffset()), inputStart - e.getLength());
+					}
+				public void changedUpdate(DocumentEvent e)
+					{
+					}
+				}
+			);
 		}
 		
 	public void echo(String string)
@@ -126,8 +145,7 @@ public class JConsole extends JTextPane
 					// On Execute, only the text typed since the last Execute is interpreted.
 					try
 						{
-						int start = Math.min(inputStart, document.getLength());
-						interpret(console.getText(start, document.getLength() - start));
+						interpret(console.getText(inputStart, document.getLength() - inputStart));
 						}
 					catch(BadLocationException ble)
 						{

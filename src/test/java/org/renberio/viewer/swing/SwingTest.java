@@ -39,7 +39,7 @@ public class SwingTest extends TestCase
 
     /**
      * The console's frame shows it in its scroll pane, and Execute runs only what was typed since
-     * the last Execute.
+     * the last Execute, also once the pane has been cleared.
      */
     public void testConsoleFrameRunsEachCommandOnce() throws Exception
     {
@@ -57,12 +57,16 @@ public class SwingTest extends TestCase
                 console.setCaretPosition( console.getDocument().getLength() );
                 console.replaceSelection( "\nSystem.setProperty(\"renberio.console.second\", \"y\");" );
                 execute.doClick();
+                console.selectAll();
+                console.replaceSelection( "System.setProperty(\"renberio.console.cleared\", \"z\");" );
+                execute.doClick();
                 frame.dispose();
             }
         } );
         assertSame( console.getScrollPane().getViewport(), console.getParent() );
         assertEquals( "x", System.getProperty( "renberio.console.runs" ) );
         assertEquals( "y", System.getProperty( "renberio.console.second" ) );
+        assertEquals( "z", System.getProperty( "renberio.console.cleared" ) );
     }
 
     public void testMenuIsEnabledOnceItHasEntries()
